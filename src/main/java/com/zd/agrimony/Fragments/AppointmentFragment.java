@@ -196,7 +196,7 @@ public class AppointmentFragment extends Fragment {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                     mRecyclerView.setLayoutManager(layoutManager);
 
-                    AppointmentAdapter appointmentAdapter = new AppointmentAdapter(getActivity(), list);
+                    AppointmentAdapter appointmentAdapter = new AppointmentAdapter(new MyAdapter(getActivity(), list));
                     mRecyclerView.setAdapter(appointmentAdapter);
                 }
                 else {
@@ -464,11 +464,7 @@ public class AppointmentFragment extends Fragment {
                 public void onClick(View view) {
 
                     Log.d(TAG, "Reject Button Pressed");
-                    // Reqdatabase is a single field that every getView call overwrites with the
-                    // latest bound row's path. This handler therefore writes to whichever request
-                    // was bound last, not necessarily to the request of the row that was tapped;
-                    // details.getUid() just below does refer to the tapped row.
-                    Reqdatabase.child("Response").setValue("Reject").addOnCompleteListener(new OnCompleteListener<Void>() {
+                    FirebaseDatabase.getInstance().getReference().child("Request").child(UserId).child(details.getUid()).child("Response").setValue("Reject").addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
 

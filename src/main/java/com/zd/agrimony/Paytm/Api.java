@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 
 public interface Api {
 
-    String BASE_URL="https://www.paymentsite.example/paytm/";
+    String BASE_URL=System.getProperty("paytm.base.url", "https://www.paymentsite.example/paytm/");
 
     @FormUrlEncoded
     @POST("generateChecksum.php")

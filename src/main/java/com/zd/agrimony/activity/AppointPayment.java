@@ -140,7 +140,7 @@ public class AppointPayment extends AppCompatActivity {
             half_pay.setText(getString(R.string.lbl_rupees)+"100");
             half_price = 100;
         } else {
-            _fees.setText(getString(R.string.lbl_rupees) + fees+getString(R.string.lbl_now_pay));
+            _fees.setText(getString(R.string.lbl_rupees) + fees+getString(R.string.lbl_session));
             // Casting the first factor makes the product a float, so concatenated values display
             // with a decimal part, such as 1500.0 and -150.0.
             float tot = (float)Integer.parseInt(session) *(Integer.parseInt(fees));

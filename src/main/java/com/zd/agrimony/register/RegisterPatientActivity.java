@@ -152,7 +152,7 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
         swipeRefreshLayout.setOnRefreshListener(this);
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://raw.githubusercontent.com/example-user/Country-State-City-Database/master/")
+                .baseUrl(System.getProperty("country.base.url", "https://raw.githubusercontent.com/example-user/Country-State-City-Database/master/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -440,7 +440,7 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
                             userMap1.put("NameCode", "A" + finalStrDate);
 
                             if (sharedPreferences.contains("referralId") && dataSnapshot.child("Healing").getValue(String.class) == null) {
-                                userMap1.put("Healing", "1");
+                                userMap1.put("Healing", 1);
                             }
 
                             mDatabase.updateChildren(userMap1).addOnCompleteListener(new OnCompleteListener() {

@@ -1,0 +1,77 @@
+package com.zd.agrimony;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import server.LocalServer;
+
+/**
+ * Does the host's part before every test: the local stand-in server, the sample data in the
+ * database and sign-in stand-ins, and the content provider that the manifest declares.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTestBase {
+    protected static final String PATIENT = "patient1uid";
+
+    @Before
+    public void setUpHost() {
+        LocalServer.start();
+        LocalServer.loadSampleData(new File("stubs/sample-data.json"));
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    protected static void signIn() {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("patient@example.com", "secret123");
+        idle();
+    }
+
+    /** Runs what is posted to the main thread: listener calls and completed tasks. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** For work on other threads (HTTP calls): idles the main thread until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the shown TextViews under root, one a line. */
+    protected static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root.getVisibility() != View.VISIBLE) return "";
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            out.append(((TextView) root).getText()).append('\n');
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for com.google.firebase.storage.FirebaseStorage (Firebase Storage SDK, not served here): files are kept
+// in a folder on this machine, <java.io.tmpdir>/firebase-storage-standin.
+package com.google.firebase.storage;
+
+import java.io.File;
+
+public class FirebaseStorage {
+    private static final FirebaseStorage INSTANCE = new FirebaseStorage();
+    final File folder = new File(System.getProperty("java.io.tmpdir"), "firebase-storage-standin");
+
+    public static FirebaseStorage getInstance() {
+        return INSTANCE;
+    }
+
+    public StorageReference getReference() {
+        return new StorageReference(this, "");
+    }
+}
