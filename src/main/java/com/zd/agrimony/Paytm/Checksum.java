@@ -1,6 +1,5 @@
 /*
- * Response body of Api's generateChecksum call: the checksum of the posted order, the order id it
- * belongs to and the server's status.
+ * Response body of Api's generateChecksum call: the checksum of the posted order.
  */
 package com.zd.agrimony.Paytm;
 
@@ -11,21 +10,7 @@ public class Checksum {
     @SerializedName("CHECKSUMHASH")
     private String checksumHash;
 
-    @SerializedName("ORDER_ID")
-    private String orderId;
-
-    @SerializedName("payt_STATUS")
-    private String paytStatus;
-
     public String getChecksumHash() {
         return checksumHash;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public String getPaytStatus() {
-        return paytStatus;
     }
 }

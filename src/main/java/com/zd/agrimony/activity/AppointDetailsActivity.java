@@ -331,10 +331,12 @@ public class AppointDetailsActivity extends AppCompatActivity
                     String status = dataSnapshot1.child("TxnStatus").getValue(String.class);
                     // An order id containing "a03" marks the payment that hides the pay card;
                     // ShowHealingDays_timer reads this flag when choosing between the pay card and
-                    // the appointment card.
+                    // the appointment card, and may have run before this listener.
                     if(orderId.contains("a03"))
                     {
                         paycard_hide=true;
+                        _payCard.setVisibility(View.GONE);
+                        _appointCard.setVisibility(View.VISIBLE);
                     }
                     // The button text ends up showing the TxnAmount of the last child in the loop,
                     // and that same txnAmount is what the pay button sends on.

@@ -82,6 +82,7 @@ public class HealerListAdapter extends RecyclerView.Adapter<HealerListAdapter.My
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 instantFees = dataSnapshot.child("Ifee").getValue(String.class);
+                if (instant_heal == 2) myViewHolder.hFees.setText(instantFees);
 
             }
 
@@ -151,8 +152,8 @@ public class HealerListAdapter extends RecyclerView.Adapter<HealerListAdapter.My
 
         if (instant_heal == 2) {
 
-            // Shows whatever instantFees holds when this row is bound. A Firebase result that
-            // arrives later reaches only rows bound after it.
+            // Shows whatever instantFees holds when this row is bound; the read above sets it
+            // again when it arrives.
             myViewHolder.hFees.setText(instantFees);
         } else {
 

@@ -1,0 +1,71 @@
+package com.zd.agrimony.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.zd.agrimony.R;
+import com.zd.agrimony.activity.BackupActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class HistoryFragmentTest extends SignedInBase {
+    @Test
+    public void historyListsPastRequestsAndActsOnTheirStatus() throws Exception {
+        // An unanswered request to the package healer (no LastDate) and an appointment the patient declined.
+        backup("healer3uid", "-P9pending", "Healer_Req", "none", "Depression");
+        backup("healer2uid", "-P8declined", "Appoint_Req", "Reject", "Joint pain");
+        Fragment history = open("itemHistory");
+        assertTrue(history instanceof HistoryFragment);
+        RecyclerView list = history.getView().findViewById(R.id.user_cont);
+        assertEquals(4, list.getAdapter().getItemCount());
+        // Shown in the reverse of the database order.
+        assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("H318101055232\nArjun Vadodara\nDepression\nPending"));
+        assertTrue(texts(row(list, 1)), texts(row(list, 1)).contains("Joint pain\nDeclined"));
+        assertTrue(texts(row(list, 2)), texts(row(list, 2)).contains("Stress\nRejected\n15-10-2026"));
+        assertTrue(texts(row(list, 3)), texts(row(list, 3)).contains("Headache\nDone\n07-09-2026"));
+
+        row(list, 0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.reason)).getText().toString()
+                .startsWith(main.getString(R.string.lbl_the_healer_has_not_seen_your_message_so_its_pending)));
+        assertEquals(View.GONE, dialog.findViewById(R.id.lastDate).getVisibility());
+        dialog.dismiss();
+
+        row(list, 2).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.lbl_the_healers_has_not_accept_your_healing_),
+                ((TextView) dialog.findViewById(R.id.reason)).getText().toString());
+        assertEquals(main.getString(R.string.lbl_on) + "15-10-2026", ((TextView) dialog.findViewById(R.id.lastDate)).getText().toString());
+        dialog.dismiss();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        // Declined and done requests open their details.
+        row(list, 1).performClick();
+        assertEquals("-P8declined", shadowOf(main).getNextStartedActivity().getStringExtra("Backupkey"));
+        row(list, 3).performClick();
+        Intent backup = shadowOf(main).getNextStartedActivity();
+        assertEquals(BackupActivity.class.getName(), backup.getComponent().getClassName());
+        assertEquals("healer1uid", backup.getStringExtra("HealerId"));
+        assertEquals("-P0vjK7-4G_pHEbMCNjB", backup.getStringExtra("Backupkey"));
+        assertEquals("07-09-2026", backup.getStringExtra("lastDate"));
+    }
+
+    private static void backup(String healer, String key, String type, String response, String problem) {
+        DatabaseReference backup = FirebaseDatabase.getInstance().getReference()
+                .child("Request/" + PATIENT + "/" + healer + "/Backup/" + key);
+        backup.child("Type").setValue(type);
+        backup.child("Response").setValue(response);
+        backup.child("Specialist").setValue(problem);
+    }
+}

@@ -1,0 +1,49 @@
+package com.zd.agrimony.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TableLayout;
+
+import com.zd.agrimony.Fragments.SignedInBase;
+import com.zd.agrimony.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class BackupActivityTest extends SignedInBase {
+    @Test
+    public void finishedHealingShowsItsDetailsAndTakesARating() throws Exception {
+        RecyclerView list = open("itemHistory").getView().findViewById(R.id.user_cont);
+        list.getChildAt(1).performClick();
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        idle();
+        String shown = texts(backup.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("H318101055101") && shown.contains("Headache\nHeadache every evening\nModerate")
+                && shown.contains("60%") && shown.contains("07-09-2026"));
+        assertEquals(2, ((TableLayout) backup.findViewById(R.id.table_layout_h)).getChildCount());
+        assertEquals(View.GONE, backup.findViewById(R.id.rating_card2).getVisibility());
+
+        backup.findViewById(R.id.give_rating).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.put_rate)).setRating(3);
+        ((EditText) dialog.findViewById(R.id.comment)).setText("Much better");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("3.0", read("Request/" + PATIENT + "/healer1uid/Backup/-P0vjK7-4G_pHEbMCNjB/Rating"));
+        assertEquals("Much better", read("Request/" + PATIENT + "/healer1uid/Backup/-P0vjK7-4G_pHEbMCNjB/Comment"));
+        // The healer's rating becomes the mean of the stored one (4.5) and this one.
+        assertEquals("3.75", read("Healers/healer1uid/Rating"));
+        assertEquals(View.VISIBLE, backup.findViewById(R.id.rating_card2).getVisibility());
+        assertEquals(3f, ((RatingBar) backup.findViewById(R.id.get_star)).getRating(), 0);
+    }
+}
