@@ -48,7 +48,7 @@ public class AppointmentFragmentTest extends SignedInBase {
         assertEquals("1800.0", pay.getStringExtra("TotalAmount"));
 
         tap(0, R.id.TransitionLayout);
-        Activity details = HealMeTest.next(main, AppointPayment.class);
+        Activity details = next(main, AppointPayment.class);
         shown = texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Rs. 400/session") && shown.contains("5 x 400\n= Rs. 2000.0")
                 && shown.contains("10% discount") && shown.contains("-200.0 Rs.") && shown.contains("Rs. 1800.0")
@@ -73,7 +73,7 @@ public class AppointmentFragmentTest extends SignedInBase {
         assertEquals("2700.0", pay.getStringExtra("TxnAmount"));
         assertEquals("2700", pay.getStringExtra("TotalAmount"));
         tap(1, R.id.TransitionLayout);
-        String shown = texts(HealMeTest.next(main, AppointPayment.class).getWindow().getDecorView());
+        String shown = texts(next(main, AppointPayment.class).getWindow().getDecorView());
         assertTrue(shown, shown.contains("Rs. 2700 for 15 days") && shown.contains("Pay now\n Rs. 2700"));
 
         tap(0, R.id.reject);

@@ -22,19 +22,10 @@ import com.zd.agrimony.activity.HealerList;
 import com.zd.agrimony.activity.TransactionActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class HealMeTest extends SignedInBase {
 
-    /** Builds the activity that {@code from} started last, with its intent. */
-    public static Activity next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
-        idle();
-        return activity;
-    }
 
     /** Fills the Heal me form with the problem at that position and submits it. */
     private View submit(boolean instant, int problem) throws Exception {

@@ -40,13 +40,13 @@ public class HealingPackageTest extends SignedInBase {
         assertEquals("Depression", pref.getString("Specialist", null));
         assertEquals("2", pref.getString("PackHeal", null));
 
-        Activity list = HealMeTest.next(main, HealerList.class);
+        Activity list = next(main, HealerList.class);
         RecyclerView rows = list.findViewById(R.id.lv);
         assertEquals(1, rows.getAdapter().getItemCount());
         String shown = texts(row(rows, 0));
         assertTrue(shown, shown.contains("232 - H318101055232") && shown.contains("2700"));
         row(rows, 0).performClick();
-        Activity details = HealMeTest.next(list, HealerDetails.class);
+        Activity details = next(list, HealerDetails.class);
         shown = texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Arjun") && shown.contains("Chronic pain, Depression, Diabetes, Addiction")
                 && shown.contains("Pay  Rs. 400.0/- Now"));

@@ -6,10 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.zd.agrimony.HostTestBase;
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.MainActivity;
@@ -51,20 +47,4 @@ public abstract class SignedInBase extends HostTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The value stored at a database path, as the app would read it. */
-    protected static Object read(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                value[0] = dataSnapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        idle();
-        return value[0];
-    }
 }

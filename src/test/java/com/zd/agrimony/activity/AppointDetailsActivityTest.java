@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.zd.agrimony.Fragments.HealMeTest;
 import com.zd.agrimony.Fragments.SignedInBase;
 import com.zd.agrimony.R;
 
@@ -41,7 +40,7 @@ public class AppointDetailsActivityTest extends SignedInBase {
     private Activity open() throws Exception {
         RecyclerView list = open("itemHome").getView().findViewById(R.id.user_cont);
         row(list, 0).performClick();
-        return HealMeTest.next(main, AppointDetailsActivity.class);
+        return next(main, AppointDetailsActivity.class);
     }
 
     private static int shown(Activity activity, int id) {

@@ -16,11 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.zd.agrimony.HostTestBase;
 import com.zd.agrimony.R;
 import com.zd.agrimony.database.DatabaseHelper;
@@ -46,22 +43,6 @@ public class ChatActivityTest extends HostTestBase {
         return FirebaseDatabase.getInstance().getReference().child(path);
     }
 
-    /** The value at path, read the way the app reads it. */
-    private static Object read(String path) {
-        final Object[] value = {null};
-        db(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot s) {
-                value[0] = s.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-            }
-        });
-        idle();
-        return value[0];
-    }
 
     /** Signs in, opens the side menu's Messages screen and taps its first healer. */
     private static Intent chatFromMessagesMenu() {

@@ -23,10 +23,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.zd.agrimony.Fragments.AccountFragment;
 import com.zd.agrimony.Fragments.GalleryFragment;
@@ -52,22 +49,6 @@ public class MainActivityTest extends HostTestBase {
         return activity;
     }
 
-    /** The value stored at a database path, as the app would read it. */
-    static Object read(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                value[0] = dataSnapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        idle();
-        return value[0];
-    }
 
     /** The activity the app started last, skipping the permission request. */
     static String started(MainActivity activity) {

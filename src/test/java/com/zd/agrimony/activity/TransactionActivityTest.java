@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
-import com.zd.agrimony.Fragments.HealMeTest;
 import com.zd.agrimony.Fragments.SignedInBase;
 import com.zd.agrimony.R;
 
@@ -64,7 +63,7 @@ public class TransactionActivityTest extends SignedInBase {
         Activity details = Robolectric.buildActivity(HealerDetails.class, intent).setup().get();
         idle();
         details.findViewById(R.id.pay_now).performClick();
-        return finished(HealMeTest.next(details, TransactionActivity.class));
+        return finished(next(details, TransactionActivity.class));
     }
 
     private static Activity finished(Activity transaction) {
@@ -114,7 +113,7 @@ public class TransactionActivityTest extends SignedInBase {
         RecyclerView offers = open("itemAppoint").getView().findViewById(R.id.appoint_list);
         Map<String, Object> before = (Map<String, Object>) read("");
         row(offers, 0).findViewById(R.id.accept).performClick();
-        Activity transaction = finished(HealMeTest.next(main, TransactionActivity.class));
+        Activity transaction = finished(next(main, TransactionActivity.class));
         assertEquals(transaction.getString(R.string.lbl_payment_successful), toast());
         assertEquals("Accept", read("Request/" + PATIENT + "/healer2uid/Response"));
         assertEquals("1800.0", read("Request/" + PATIENT + "/healer2uid/TotalAmount"));

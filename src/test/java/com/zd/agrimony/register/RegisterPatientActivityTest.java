@@ -24,10 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.zd.agrimony.Fragments.AppointmentFragment;
 import com.zd.agrimony.Fragments.GalleryFragment;
 import com.zd.agrimony.HostTestBase;
@@ -47,31 +43,7 @@ import java.util.Map;
 /** Job 3, registration, and job 18, an opened invite link that gives the new user and the inviter one healing. */
 public class RegisterPatientActivityTest extends HostTestBase {
 
-    /** The value stored at a database path, as the app would read it. */
-    static Object read(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                value[0] = dataSnapshot.getValue();
-            }
 
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        idle();
-        return value[0];
-    }
-
-    /** The next start of that screen (other starts, such as the permission request, are set aside). */
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(screen.getName())));
-        return intent;
-    }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -82,7 +54,7 @@ public class RegisterPatientActivityTest extends HostTestBase {
     /** From the sign-in screen to the registration form: the dialling code chosen, the lists loaded from the country server. */
     private static RegisterPatientActivity openForm(LoginActivity login) {
         login.findViewById(R.id.login_register).performClick();
-        final RegisterPatientActivity form = start(RegisterPatientActivity.class, next(login, RegisterPatientActivity.class));
+        final RegisterPatientActivity form = next(login, RegisterPatientActivity.class);
         final Spinner city = form.findViewById(R.id.spinnerCity);
         final SwipeRefreshLayout refresh = form.findViewById(R.id.swipe_refresh_layout);
         Spinner code = form.findViewById(R.id.spinnerCountrieCode);
@@ -131,7 +103,7 @@ public class RegisterPatientActivityTest extends HostTestBase {
         assertEquals("Enter a valid e-mail address", ((EditText) form.findViewById(R.id.regi_email)).getError().toString());
         TextView terms = form.findViewById(R.id.terms);
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
-        assertTrue(next(form, PrivacyActivity.class) != null);
+        assertTrue(nextIntent(form, PrivacyActivity.class) != null);
 
         fillAndSend(form, "asha@example.com");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -143,9 +115,9 @@ public class RegisterPatientActivityTest extends HostTestBase {
         assertEquals(0L, ((Number) user.get("Healing")).longValue());
         assertNotEquals("asha123", user.get("Password"));
 
-        MainActivity main = start(MainActivity.class, next(form, MainActivity.class));
+        MainActivity main = next(form, MainActivity.class);
         assertTrue(main.isFinishing());
-        StartHealActivity slides = start(StartHealActivity.class, next(main, StartHealActivity.class));
+        StartHealActivity slides = next(main, StartHealActivity.class);
         ViewPager pager = slides.findViewById(R.id.start_heal_pager);
         assertEquals(8, pager.getAdapter().getCount());
         for (int page = 1; page < 8; page++) {
@@ -154,7 +126,7 @@ public class RegisterPatientActivityTest extends HostTestBase {
             assertEquals(page, pager.getCurrentItem());
         }
         assertTrue(slides.isFinishing());
-        main = start(MainActivity.class, next(slides, MainActivity.class));
+        main = next(slides, MainActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof GalleryFragment);
     }
 
