@@ -41,10 +41,10 @@ public class FirebaseAuth {
             synchronized (this) {
                 checkEmail(email);
                 if (password.length() < 6) {
-                    throw new FirebaseAuthWeakPasswordException("The given password is invalid. [ Password should be at least 6 characters ]");
+                    throw new FirebaseAuthException("The given password is invalid. [ Password should be at least 6 characters ]");
                 }
                 if (usersByEmail.containsKey(key(email))) {
-                    throw new FirebaseAuthUserCollisionException("The email address is already in use by another account.");
+                    throw new FirebaseAuthException("The email address is already in use by another account.");
                 }
                 return signedIn(addUser(newUid(), email, password, null));
             }
@@ -58,10 +58,10 @@ public class FirebaseAuth {
                 checkEmail(email);
                 FirebaseUser user = usersByEmail.get(key(email));
                 if (user == null) {
-                    throw new FirebaseAuthInvalidUserException("There is no user record corresponding to this identifier. The user may have been deleted.");
+                    throw new FirebaseAuthException("There is no user record corresponding to this identifier. The user may have been deleted.");
                 }
                 if (!user.password.equals(password)) {
-                    throw new FirebaseAuthInvalidCredentialsException("The password is invalid or the user does not have a password.");
+                    throw new FirebaseAuthException("The password is invalid or the user does not have a password.");
                 }
                 return signedIn(user);
             }
@@ -99,7 +99,7 @@ public class FirebaseAuth {
 
     private static void checkEmail(String email) throws FirebaseAuthException {
         if (!email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s.]+")) {
-            throw new FirebaseAuthInvalidCredentialsException("The email address is badly formatted.");
+            throw new FirebaseAuthException("The email address is badly formatted.");
         }
     }
 

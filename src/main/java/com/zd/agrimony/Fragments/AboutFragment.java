@@ -30,9 +30,6 @@ public class AboutFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         TextView version = view.findViewById(R.id.about_version);
-        ((TextView) view.findViewById(R.id.about_title)).setTextColor(getResources().getColor(R.color.TextTitleColor));
-        ((TextView) view.findViewById(R.id.about_text)).setTextColor(getResources().getColor(R.color.white));
-        version.setTextColor(getResources().getColor(R.color.white));
         try {
             String versionName = getActivity().getPackageManager()
                     .getPackageInfo(getActivity().getPackageName(), 0).versionName;

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,10 +42,6 @@ public class AccountFragment extends Fragment {
         _name = view.findViewById(R.id.account_name);
         _code = view.findViewById(R.id.account_code);
         _details = view.findViewById(R.id.account_details);
-        // Colours as ReferralFragment sets them: titles in TextTitleColor, text in white.
-        _name.setTextColor(getResources().getColor(R.color.TextTitleColor));
-        _code.setTextColor(getResources().getColor(R.color.white));
-        _details.setTextColor(getResources().getColor(R.color.white));
         return view;
     }
 
@@ -61,9 +56,7 @@ public class AccountFragment extends Fragment {
                 startActivity(new Intent(getActivity(), ImageviewActivity.class));
             }
         });
-        Button referral = view.findViewById(R.id.account_referral);
-        referral.setText(R.string.lbl_share_app);
-        referral.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.account_referral).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "Referral");

@@ -48,7 +48,6 @@ public class ChatFragment extends Fragment {
         mRecyclerView = view.findViewById(R.id.chat_list);
         progressBar = view.findViewById(R.id.progressBar);
         _noChatLabel = view.findViewById(R.id.no_chat);
-        _noChatLabel.setTextColor(getResources().getColor(R.color.white));
         return view;
     }
 

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zd.agrimony.R;
 
@@ -30,8 +29,6 @@ public class FaqFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) view.findViewById(R.id.support_text)).setTextColor(getResources().getColor(R.color.white));
-        ((TextView) view.findViewById(R.id.support_address)).setTextColor(getResources().getColor(R.color.TextTitleColor));
         view.findViewById(R.id.support_email).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

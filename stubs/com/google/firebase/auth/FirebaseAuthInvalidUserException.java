@@ -1,8 +1,0 @@
-// Stand-in for com.google.firebase.auth.FirebaseAuthInvalidUserException (Firebase Auth SDK, not served here).
-package com.google.firebase.auth;
-
-public class FirebaseAuthInvalidUserException extends FirebaseAuthException {
-    public FirebaseAuthInvalidUserException(String message) {
-        super(message);
-    }
-}
