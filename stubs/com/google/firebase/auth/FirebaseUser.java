@@ -3,6 +3,7 @@
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseUser {
     private final String uid;
@@ -24,14 +25,14 @@ public class FirebaseUser {
     }
 
     public Task<Void> updateProfile(final UserProfileChangeRequest request) {
-        return FirebaseAuth.later(() -> {
-            displayName = request.getDisplayName();
+        return Tasks.call(() -> {
+            displayName = request.displayName;
             return null;
         });
     }
 
     public Task<Void> delete() {
-        return FirebaseAuth.later(() -> {
+        return Tasks.call(() -> {
             FirebaseAuth.getInstance().remove(this);
             return null;
         });

@@ -2,26 +2,18 @@
 package com.google.firebase.auth;
 
 public class UserProfileChangeRequest {
-    private final String displayName;
-
-    private UserProfileChangeRequest(String displayName) {
-        this.displayName = displayName;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
+    String displayName;
 
     public static class Builder {
-        private String displayName;
+        private final UserProfileChangeRequest request = new UserProfileChangeRequest();
 
         public Builder setDisplayName(String displayName) {
-            this.displayName = displayName;
+            request.displayName = displayName;
             return this;
         }
 
         public UserProfileChangeRequest build() {
-            return new UserProfileChangeRequest(displayName);
+            return request;
         }
     }
 }

@@ -36,34 +36,20 @@ public class DataSnapshot {
         return ref;
     }
 
-    /** String, Long, Double, Boolean, a Map of these, or null when there is no data. */
+    /** String, Long, Double, a Map of these, or null when there is no data. */
     public Object getValue() {
         return FirebaseDatabase.copyOut(value);
     }
 
+    /** String or Integer, as the app reads them; text is not turned into a number or the reverse. */
     @SuppressWarnings("unchecked")
     public <T> T getValue(Class<T> type) {
         if (value == null) return null;
-        if (type == Object.class) return (T) getValue();
-        if (type == String.class || type == Boolean.class) {
-            if (type.isInstance(value)) return (T) value;
-        } else if (type == Map.class) {
-            if (value instanceof Map) return (T) getValue();
-        } else if (type == Long.class || type == Integer.class || type == Double.class || type == Float.class) {
-            if (value instanceof Number) return (T) number((Number) value, type);
-        } else {
-            throw new DatabaseException("Class " + type.getName() + " is not read by the database stand-in");
+        if (type == String.class && value instanceof String) return (T) value;
+        if (type == Integer.class && value instanceof Number) {
+            double d = ((Number) value).doubleValue();
+            if (d >= Integer.MIN_VALUE && d <= Integer.MAX_VALUE) return (T) Integer.valueOf(((Number) value).intValue());
         }
         throw new DatabaseException("Failed to convert value of type " + value.getClass().getName() + " to " + type.getSimpleName());
-    }
-
-    private static Object number(Number n, Class<?> type) {
-        if (type == Long.class) return n.longValue();
-        if (type == Double.class) return n.doubleValue();
-        if (type == Float.class) return n.floatValue();
-        if (n.doubleValue() < Integer.MIN_VALUE || n.doubleValue() > Integer.MAX_VALUE) {
-            throw new DatabaseException("Numeric value out of 32-bit integer range: " + n);
-        }
-        return n.intValue();
     }
 }

@@ -1,8 +1,10 @@
 // Stand-in for com.google.firebase.database.DatabaseReference (Firebase Realtime Database SDK, not served here):
 // a location in the in-memory tree of FirebaseDatabase; '/' in child paths goes down several levels.
+// Write Tasks (and CompletionListeners) complete on the main looper after the write's listener calls.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +27,9 @@ public class DatabaseReference {
 
     public DatabaseReference child(String pathString) {
         List<String> p = new ArrayList<>(path);
-        p.addAll(FirebaseDatabase.parsePath(pathString));
+        for (String key : pathString.split("/")) {
+            if (!key.isEmpty()) p.add(key);
+        }
         return new DatabaseReference(database, Collections.unmodifiableList(p));
     }
 
@@ -38,42 +42,42 @@ public class DatabaseReference {
     }
 
     public Task<Void> setValue(Object value) {
-        return write(value, null);
+        return write(Collections.singletonMap(path, value), null);
     }
 
     public void setValue(Object value, CompletionListener listener) {
-        write(value, listener);
+        write(Collections.singletonMap(path, value), listener);
     }
 
     public Task<Void> removeValue() {
-        return write(null, null);
+        return setValue(null);
     }
 
     public Task<Void> updateChildren(Map<String, Object> update) {
         Map<List<String>, Object> changes = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : update.entrySet()) {
-            changes.put(child(e.getKey()).path, FirebaseDatabase.toTree(e.getValue()));
-        }
-        database.write(changes);
-        return FirebaseDatabase.completed(this, null);
+        for (Map.Entry<String, Object> e : update.entrySet()) changes.put(child(e.getKey()).path, e.getValue());
+        return write(changes, null);
     }
 
-    private Task<Void> write(Object value, CompletionListener listener) {
-        database.write(Collections.singletonMap(path, FirebaseDatabase.toTree(value)));
-        return FirebaseDatabase.completed(this, listener);
+    private Task<Void> write(Map<List<String>, Object> changes, final CompletionListener listener) {
+        database.write(changes);
+        return Tasks.call(() -> {
+            if (listener != null) listener.onComplete(null, this);
+            return null;
+        });
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.addValueListener(path, listener, false);
+        database.addListener(path, listener, false);
         return listener;
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        database.addValueListener(path, listener, true);
+        database.addListener(path, listener, true);
     }
 
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        database.addChildListener(path, listener);
+        database.addListener(path, listener, false);
         return listener;
     }
 

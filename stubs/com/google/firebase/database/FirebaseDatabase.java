@@ -1,18 +1,13 @@
 // Stand-in for com.google.firebase.database.FirebaseDatabase (Firebase Realtime Database SDK, not served here).
-// One in-memory JSON tree per process: text, whole numbers (Long), other numbers (Double), booleans and maps.
-// Writes apply at once; listener calls and completions are posted to the main looper, as the real client does.
+// One in-memory JSON tree per process: text, whole numbers (Long), other numbers (Double) and maps.
+// Writes apply at once; listener calls are posted to the main looper, as the real client does.
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,23 +19,10 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
     private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
-    private static final SecureRandom RANDOM = new SecureRandom();
-    private static long lastPushTime;
-    private static final int[] lastPushRandom = new int[12];
+    private static long lastPushTime, pushCount;
+    private static final Object NOTHING_SEEN = new Object(); // "before" of a new listener: unlike any data, even none
 
-    /** Children are ordered as the service orders keys: 32-bit integer keys first (by value), then text. */
-    static final Comparator<String> KEY_ORDER = new Comparator<String>() {
-        @Override
-        public int compare(String a, String b) {
-            Long x = intKey(a), y = intKey(b);
-            if (x != null && y != null) return x.compareTo(y);
-            if (x != null) return -1;
-            if (y != null) return 1;
-            return a.compareTo(b);
-        }
-    };
-
-    private Object root; // null or an unmodified-after-publishing TreeMap tree (each write copies the maps on its path)
+    private Object root; // null or a TreeMap tree, never changed once published (each write copies the maps on its path)
     private final List<Registration> registrations = new ArrayList<>();
 
     public static FirebaseDatabase getInstance() {
@@ -52,84 +34,67 @@ public class FirebaseDatabase {
     }
 
     /** Stand-in only (server.LocalServer.loadSampleData): replaces the whole tree and drops every listener. */
-    public synchronized void reset(Object tree) {
+    public void reset(Object tree) {
         for (Registration r : registrations) r.active = false;
         registrations.clear();
         root = toTree(tree);
     }
 
+    /** A ValueEventListener or ChildEventListener at a path; a single-value one is dropped after its one call. */
     static final class Registration {
         final List<String> path;
-        final ValueEventListener value;
-        final ChildEventListener child;
+        final Object listener;
         final boolean once;
         boolean active = true;
 
-        Registration(List<String> path, ValueEventListener value, ChildEventListener child, boolean once) {
+        Registration(List<String> path, Object listener, boolean once) {
             this.path = path;
-            this.value = value;
-            this.child = child;
+            this.listener = listener;
             this.once = once;
         }
     }
 
-    synchronized void write(Map<List<String>, Object> changes) {
+    /** Applies the written values (by path), then posts the events of every listener whose data changed. */
+    void write(Map<List<String>, Object> changes) {
         Object before = root;
         for (Map.Entry<List<String>, Object> change : changes.entrySet()) {
-            root = put(root, change.getKey(), 0, change.getValue());
+            root = put(root, change.getKey(), 0, toTree(change.getValue()));
         }
         for (Registration r : new ArrayList<>(registrations)) {
             if (!r.once) dispatch(r, at(before, r.path), at(root, r.path));
         }
     }
 
-    synchronized void addValueListener(List<String> path, final ValueEventListener listener, boolean once) {
-        Registration r = new Registration(path, Objects.requireNonNull(listener, "listener must not be null"), null, once);
+    /** Registers the listener and posts its first events: the current data, or every existing child as added. */
+    void addListener(List<String> path, Object listener, boolean once) {
+        Registration r = new Registration(path, listener, once);
         registrations.add(r);
-        final DataSnapshot current = snapshot(path, at(root, path));
-        post(r, () -> listener.onDataChange(current));
+        dispatch(r, NOTHING_SEEN, at(root, path));
     }
 
-    synchronized void addChildListener(List<String> path, final ChildEventListener listener) {
-        Registration r = new Registration(path, null, Objects.requireNonNull(listener, "listener must not be null"), false);
-        registrations.add(r);
-        String previous = null;
-        for (Map.Entry<String, Object> e : children(at(root, path)).entrySet()) {
-            final DataSnapshot s = snapshot(childPath(path, e.getKey()), e.getValue());
-            final String p = previous;
-            post(r, () -> listener.onChildAdded(s, p));
-            previous = e.getKey();
-        }
-    }
-
-    synchronized void removeListener(List<String> path, Object listener) {
-        Objects.requireNonNull(listener, "listener must not be null");
+    void removeListener(List<String> path, Object listener) {
         for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
             Registration r = it.next();
-            if ((r.value == listener || r.child == listener) && r.path.equals(path)) {
+            if (r.listener == listener && r.path.equals(path)) {
                 r.active = false;
                 it.remove();
             }
         }
     }
 
-    private synchronized void unregister(Registration r) {
-        r.active = false;
-        registrations.remove(r);
-    }
-
     private void dispatch(final Registration r, Object before, Object after) {
         if (Objects.equals(before, after)) return;
-        if (r.value != null) {
+        if (r.listener instanceof ValueEventListener) {
             final DataSnapshot s = snapshot(r.path, after);
-            post(r, () -> r.value.onDataChange(s));
+            post(r, () -> ((ValueEventListener) r.listener).onDataChange(s));
             return;
         }
+        final ChildEventListener listener = (ChildEventListener) r.listener;
         NavigableMap<String, Object> old = children(before), now = children(after);
         for (Map.Entry<String, Object> e : old.entrySet()) {
             if (!now.containsKey(e.getKey())) {
                 final DataSnapshot s = snapshot(childPath(r.path, e.getKey()), e.getValue());
-                post(r, () -> r.child.onChildRemoved(s));
+                post(r, () -> listener.onChildRemoved(s));
             }
         }
         for (Map.Entry<String, Object> e : now.entrySet()) {
@@ -137,27 +102,20 @@ public class FirebaseDatabase {
             if (e.getValue().equals(was)) continue;
             final DataSnapshot s = snapshot(childPath(r.path, e.getKey()), e.getValue());
             final String previous = now.lowerKey(e.getKey());
-            if (was == null) post(r, () -> r.child.onChildAdded(s, previous));
-            else post(r, () -> r.child.onChildChanged(s, previous));
+            if (was == null) post(r, () -> listener.onChildAdded(s, previous));
+            else post(r, () -> listener.onChildChanged(s, previous));
         }
     }
 
     private void post(final Registration r, final Runnable event) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!r.active) return;
-            if (r.once) unregister(r);
+            if (r.once) {
+                r.active = false;
+                registrations.remove(r);
+            }
             event.run();
         });
-    }
-
-    /** A Task (and an optional CompletionListener) that completes on the main looper after the write's events. */
-    static Task<Void> completed(final DatabaseReference ref, final DatabaseReference.CompletionListener listener) {
-        final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onComplete(null, ref);
-            source.setResult(null);
-        });
-        return source.getTask();
     }
 
     private DataSnapshot snapshot(List<String> path, Object value) {
@@ -172,7 +130,7 @@ public class FirebaseDatabase {
 
     @SuppressWarnings("unchecked")
     static NavigableMap<String, Object> children(Object node) {
-        return node instanceof NavigableMap ? (NavigableMap<String, Object>) node : new TreeMap<String, Object>(KEY_ORDER);
+        return node instanceof NavigableMap ? (NavigableMap<String, Object>) node : new TreeMap<String, Object>();
     }
 
     static Object at(Object node, List<String> path) {
@@ -185,43 +143,31 @@ public class FirebaseDatabase {
 
     private static Object put(Object node, List<String> path, int i, Object value) {
         if (i == path.size()) return value;
-        TreeMap<String, Object> map = new TreeMap<>(KEY_ORDER);
-        if (node instanceof Map) map.putAll(children(node));
+        TreeMap<String, Object> map = new TreeMap<>(children(node));
         Object child = put(map.get(path.get(i)), path, i + 1, value);
         if (child == null) map.remove(path.get(i));
         else map.put(path.get(i), child);
         return map.isEmpty() ? null : map;
     }
 
-    /** Turns a written value into tree form; a whole Double is kept as a Long, as the service does. */
-    static Object toTree(Object v) {
-        if (v == null || v instanceof String || v instanceof Boolean) return v;
-        if (v instanceof Integer || v instanceof Long || v instanceof Short || v instanceof Byte) {
-            return ((Number) v).longValue();
-        }
-        if (v instanceof Double || v instanceof Float) {
-            double d = ((Number) v).doubleValue();
-            return d == Math.rint(d) && Math.abs(d) < 9.0e18 ? (Object) (long) d : (Object) d;
+    /** Turns a written value into tree form; a whole Double (as Gson reads numbers) is kept as a Long, as the service does. */
+    private static Object toTree(Object v) {
+        if (v == null || v instanceof String) return v;
+        if (v instanceof Integer || v instanceof Long) return ((Number) v).longValue();
+        if (v instanceof Double) {
+            double d = (Double) v;
+            return d == Math.rint(d) ? (Object) (long) d : v;
         }
         if (ServerValue.TIMESTAMP.equals(v)) return System.currentTimeMillis();
-        if (v instanceof Map || v instanceof List) {
-            TreeMap<String, Object> map = new TreeMap<>(KEY_ORDER);
-            if (v instanceof List) {
-                List<?> list = (List<?>) v;
-                for (int i = 0; i < list.size(); i++) {
-                    Object c = toTree(list.get(i));
-                    if (c != null) map.put(String.valueOf(i), c);
-                }
-            } else {
-                for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                    Object c = toTree(e.getValue());
-                    if (c != null) map.put(checkKey(String.valueOf(e.getKey())), c);
-                }
+        if (v instanceof Map) {
+            TreeMap<String, Object> map = new TreeMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                Object c = toTree(e.getValue());
+                if (c != null) map.put(String.valueOf(e.getKey()), c);
             }
             return map.isEmpty() ? null : map;
         }
-        throw new DatabaseException("Invalid value of type " + v.getClass().getName()
-                + ": the database keeps text, numbers, booleans, maps and lists");
+        throw new DatabaseException("Invalid value of type " + v.getClass().getName());
     }
 
     /** A copy of a tree value for callers (maps come out as ordered maps they may change). */
@@ -232,45 +178,15 @@ public class FirebaseDatabase {
         return copy;
     }
 
-    static List<String> parsePath(String path) {
-        List<String> keys = new ArrayList<>();
-        for (String key : path.split("/")) {
-            if (!key.isEmpty()) keys.add(checkKey(key));
-        }
-        return keys;
+    /** 20-character keys: 8 characters of write time, then 12 of a count, so later keys sort after earlier ones. */
+    static String nextPushId() {
+        lastPushTime = Math.max(System.currentTimeMillis(), lastPushTime);
+        return base64(lastPushTime, 8) + base64(++pushCount, 12);
     }
 
-    private static String checkKey(String key) {
-        if (key.isEmpty() || key.matches(".*[./#$\\[\\]].*")) {
-            throw new DatabaseException("Invalid key: " + key + ". Keys must not be empty or contain '/', '.', '#', '$', '[', or ']'");
-        }
-        return key;
-    }
-
-    private static Long intKey(String key) {
-        if (!key.matches("0|-?[1-9][0-9]{0,9}")) return null;
-        long n = Long.parseLong(key);
-        return n >= Integer.MIN_VALUE && n <= Integer.MAX_VALUE ? n : null;
-    }
-
-    /** 20-character keys: 8 characters of write time, then 12 random ones (counted up within one millisecond). */
-    static synchronized String nextPushId() {
-        long now = Math.max(System.currentTimeMillis(), lastPushTime);
-        boolean sameTime = now == lastPushTime;
-        lastPushTime = now;
-        char[] id = new char[20];
-        for (int i = 7; i >= 0; i--) {
-            id[i] = PUSH_CHARS.charAt((int) (now % 64));
-            now /= 64;
-        }
-        if (!sameTime) {
-            for (int i = 0; i < 12; i++) lastPushRandom[i] = RANDOM.nextInt(64);
-        } else {
-            int i = 11;
-            while (i >= 0 && lastPushRandom[i] == 63) lastPushRandom[i--] = 0;
-            if (i >= 0) lastPushRandom[i]++;
-        }
-        for (int i = 0; i < 12; i++) id[8 + i] = PUSH_CHARS.charAt(lastPushRandom[i]);
-        return new String(id);
+    private static String base64(long n, int length) {
+        char[] c = new char[length];
+        for (int i = length - 1; i >= 0; i--, n /= 64) c[i] = PUSH_CHARS.charAt((int) (n % 64));
+        return new String(c);
     }
 }

@@ -8,46 +8,32 @@ import com.google.android.gms.tasks.Task;
 
 public final class DynamicLink {
 
-    private DynamicLink() {
-    }
-
     public static final class AndroidParameters {
-        final String packageName;
-        final int minimumVersion;
-
-        AndroidParameters(String packageName, int minimumVersion) {
-            this.packageName = packageName;
-            this.minimumVersion = minimumVersion;
-        }
+        String packageName;
+        int minimumVersion;
 
         public static final class Builder {
-            private final String packageName;
-            private int minimumVersion;
+            private final AndroidParameters parameters = new AndroidParameters();
 
             public Builder(String packageName) {
-                this.packageName = packageName;
+                parameters.packageName = packageName;
             }
 
             public Builder setMinimumVersion(int minimumVersion) {
-                this.minimumVersion = minimumVersion;
+                parameters.minimumVersion = minimumVersion;
                 return this;
             }
 
             public AndroidParameters build() {
-                return new AndroidParameters(packageName, minimumVersion);
+                return parameters;
             }
         }
     }
 
     public static final class Builder {
-        private final FirebaseDynamicLinks links;
         private Uri link;
         private String domainUriPrefix;
         private AndroidParameters androidParameters;
-
-        Builder(FirebaseDynamicLinks links) {
-            this.links = links;
-        }
 
         public Builder setLink(Uri link) {
             this.link = link;
@@ -65,13 +51,11 @@ public final class DynamicLink {
         }
 
         public Task<ShortDynamicLink> buildShortDynamicLink() {
-            Uri.Builder longLink = Uri.parse(domainUriPrefix + "/").buildUpon()
-                    .appendQueryParameter("link", link.toString());
-            if (androidParameters != null) {
-                longLink.appendQueryParameter("apn", androidParameters.packageName)
-                        .appendQueryParameter("amv", String.valueOf(androidParameters.minimumVersion));
-            }
-            return links.shorten(domainUriPrefix, longLink.build());
+            Uri longLink = Uri.parse(domainUriPrefix + "/").buildUpon()
+                    .appendQueryParameter("link", link.toString())
+                    .appendQueryParameter("apn", androidParameters.packageName)
+                    .appendQueryParameter("amv", String.valueOf(androidParameters.minimumVersion)).build();
+            return FirebaseDynamicLinks.getInstance().shorten(domainUriPrefix, longLink);
         }
     }
 }

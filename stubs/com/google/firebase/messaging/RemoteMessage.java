@@ -2,15 +2,14 @@
 // a push message with its data pairs.
 package com.google.firebase.messaging;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteMessage {
     private final Map<String, String> data;
 
     private RemoteMessage(Map<String, String> data) {
-        this.data = Collections.unmodifiableMap(new LinkedHashMap<>(data));
+        this.data = data;
     }
 
     public Map<String, String> getData() {
@@ -18,9 +17,9 @@ public class RemoteMessage {
     }
 
     public static class Builder {
-        private final Map<String, String> data = new LinkedHashMap<>();
+        private final Map<String, String> data = new HashMap<>();
 
-        /** to: the recipient's address; a stand-in push is handed straight to the app's service, so it is not kept. */
+        /** to: the recipient; a stand-in push is handed straight to the app's service, so it is not kept. */
         public Builder(String to) {
         }
 

@@ -5,14 +5,14 @@ package com.google.firebase.storage;
 import java.io.File;
 
 public class FirebaseStorage {
+    static final File FOLDER = new File(System.getProperty("java.io.tmpdir"), "firebase-storage-standin");
     private static final FirebaseStorage INSTANCE = new FirebaseStorage();
-    final File folder = new File(System.getProperty("java.io.tmpdir"), "firebase-storage-standin");
 
     public static FirebaseStorage getInstance() {
         return INSTANCE;
     }
 
     public StorageReference getReference() {
-        return new StorageReference(this, "");
+        return new StorageReference("");
     }
 }

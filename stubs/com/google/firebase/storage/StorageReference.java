@@ -1,83 +1,53 @@
 // Stand-in for com.google.firebase.storage.StorageReference (Firebase Storage SDK, not served here): a file under
 // FirebaseStorage's folder; uploads copy the bytes there and the download URL is that file's file: Uri.
+// Uploads give a plain Task of UploadTask.TaskSnapshot (all the app adds to them is a success listener);
+// every Task completes on the main looper.
 package com.google.firebase.storage;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
 
 public class StorageReference {
-    private final FirebaseStorage storage;
     private final String path;
 
-    StorageReference(FirebaseStorage storage, String path) {
-        this.storage = storage;
+    StorageReference(String path) {
         this.path = path;
     }
 
     public StorageReference child(String pathString) {
-        String p = path;
-        for (String part : pathString.split("/")) {
-            if (!part.isEmpty()) p = p.isEmpty() ? part : p + "/" + part;
-        }
-        return new StorageReference(storage, p);
+        return new StorageReference(path + "/" + pathString);
     }
 
-    public UploadTask putBytes(byte[] bytes) {
-        try {
-            store(bytes);
-            return finished(new UploadTask.TaskSnapshot(), null);
-        } catch (IOException e) {
-            return finished(null, e);
-        }
+    public Task<UploadTask.TaskSnapshot> putBytes(final byte[] bytes) {
+        return store(() -> bytes);
     }
 
-    public UploadTask putFile(Uri uri) {
-        try {
-            if (!"file".equals(uri.getScheme())) throw new IOException("Only file: Uris can be uploaded here: " + uri);
-            byte[] bytes = Files.readAllBytes(new File(uri.getPath()).toPath());
-            store(bytes);
-            return finished(new UploadTask.TaskSnapshot(), null);
-        } catch (IOException e) {
-            return finished(null, e);
-        }
+    public Task<UploadTask.TaskSnapshot> putFile(final Uri uri) {
+        return store(() -> Files.readAllBytes(Paths.get(uri.getPath())));
     }
 
     public Task<Uri> getDownloadUrl() {
-        final File file = file();
-        final TaskCompletionSource<Uri> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (file.isFile()) source.setResult(Uri.fromFile(file));
-            else source.setException(new FirebaseException("Object does not exist at location: " + path));
+        return Tasks.call(() -> {
+            File file = new File(FirebaseStorage.FOLDER, path);
+            if (!file.isFile()) throw new FirebaseException("Object does not exist at location: " + path);
+            return Uri.fromFile(file);
         });
-        return source.getTask();
     }
 
-    private File file() {
-        return new File(storage.folder, path);
-    }
-
-    private void store(byte[] bytes) throws IOException {
-        File file = file();
-        File parent = file.getParentFile();
-        if (!parent.isDirectory() && !parent.mkdirs()) throw new IOException("Cannot create " + parent);
-        Files.write(file.toPath(), bytes);
-    }
-
-    private static UploadTask finished(final UploadTask.TaskSnapshot snapshot, final Exception error) {
-        final TaskCompletionSource<UploadTask.TaskSnapshot> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (error == null) source.setResult(snapshot);
-            else source.setException(error);
+    private Task<UploadTask.TaskSnapshot> store(final Callable<byte[]> bytes) {
+        return Tasks.call(() -> {
+            File file = new File(FirebaseStorage.FOLDER, path);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), bytes.call());
+            return new UploadTask.TaskSnapshot();
         });
-        return new UploadTask(source.getTask());
     }
 }

@@ -14,16 +14,12 @@ public final class CropImage {
     static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     static final String EXTRA_GUIDELINES = "CROP_IMAGE_EXTRA_GUIDELINES";
     static final String EXTRA_SHOW_OVERLAY = "CROP_IMAGE_EXTRA_SHOW_OVERLAY";
-    static final String EXTRA_ALLOW_ROTATION = "CROP_IMAGE_EXTRA_ALLOW_ROTATION";
     static final String EXTRA_ASPECT_X = "CROP_IMAGE_EXTRA_ASPECT_X";
     static final String EXTRA_ASPECT_Y = "CROP_IMAGE_EXTRA_ASPECT_Y";
     static final String EXTRA_FORMAT = "CROP_IMAGE_EXTRA_FORMAT";
     static final String EXTRA_QUALITY = "CROP_IMAGE_EXTRA_QUALITY";
     static final String EXTRA_RESULT_URI = "CROP_IMAGE_EXTRA_RESULT_URI";
     static final String EXTRA_RESULT_ERROR = "CROP_IMAGE_EXTRA_RESULT_ERROR";
-
-    private CropImage() {
-    }
 
     public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
@@ -44,18 +40,17 @@ public final class CropImage {
         }
 
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            intent.putExtra(EXTRA_GUIDELINES, guidelines.name());
+            intent.putExtra(EXTRA_GUIDELINES, guidelines);
             return this;
         }
 
         /** The crop screen offers no rotation, so false is what it does anyway. */
         public ActivityBuilder setAllowRotation(boolean allowRotation) {
-            intent.putExtra(EXTRA_ALLOW_ROTATION, allowRotation);
             return this;
         }
 
         public ActivityBuilder setOutputCompressFormat(Bitmap.CompressFormat format) {
-            intent.putExtra(EXTRA_FORMAT, format.name());
+            intent.putExtra(EXTRA_FORMAT, format);
             return this;
         }
 

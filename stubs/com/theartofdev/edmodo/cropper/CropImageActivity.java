@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +51,7 @@ public class CropImageActivity extends Activity {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.BLACK);
         FrameView frameView = new FrameView(this, cropRect, intent.getBooleanExtra(CropImage.EXTRA_SHOW_OVERLAY, true),
-                "ON".equals(intent.getStringExtra(CropImage.EXTRA_GUIDELINES)));
+                intent.hasExtra(CropImage.EXTRA_GUIDELINES));
         frameView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         frameView.setImageBitmap(picture);
         layout.addView(frameView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
@@ -65,25 +64,18 @@ public class CropImageActivity extends Activity {
     }
 
     private Bitmap decode(Uri source) throws IOException {
-        if (source == null) throw new IOException("No picture was given to crop");
-        InputStream in = "file".equals(source.getScheme()) ? new FileInputStream(source.getPath())
-                : getContentResolver().openInputStream(source);
-        if (in == null) throw new IOException("Cannot open " + source);
-        try {
+        try (InputStream in = getContentResolver().openInputStream(source)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap == null) throw new IOException("Not a picture: " + source);
             return bitmap;
-        } finally {
-            in.close();
         }
     }
 
-    /** The largest centred rectangle of the asked aspect ratio; the whole picture when no ratio was asked. */
-    static Rect centredCrop(int width, int height, int aspectX, int aspectY) {
-        if (aspectX <= 0 || aspectY <= 0) return new Rect(0, 0, width, height);
+    /** The largest centred rectangle of the asked aspect ratio. */
+    private static Rect centredCrop(int width, int height, int aspectX, int aspectY) {
         int w = width, h = height;
-        if ((long) width * aspectY > (long) height * aspectX) w = Math.max(1, Math.round((float) height * aspectX / aspectY));
-        else h = Math.max(1, Math.round((float) width * aspectY / aspectX));
+        if ((long) width * aspectY > (long) height * aspectX) w = Math.round((float) height * aspectX / aspectY);
+        else h = Math.round((float) width * aspectY / aspectX);
         int left = (width - w) / 2, top = (height - h) / 2;
         return new Rect(left, top, left + w, top + h);
     }
@@ -91,11 +83,9 @@ public class CropImageActivity extends Activity {
     private void crop() {
         Log.d(TAG, "crop");
         Intent intent = getIntent();
-        Bitmap.CompressFormat format = Bitmap.CompressFormat.valueOf(
-                intent.hasExtra(CropImage.EXTRA_FORMAT) ? intent.getStringExtra(CropImage.EXTRA_FORMAT) : "JPEG");
+        Bitmap.CompressFormat format = (Bitmap.CompressFormat) intent.getSerializableExtra(CropImage.EXTRA_FORMAT);
         int quality = intent.getIntExtra(CropImage.EXTRA_QUALITY, 90);
-        String extension = format == Bitmap.CompressFormat.JPEG ? ".jpg" : format == Bitmap.CompressFormat.PNG ? ".png" : ".webp";
-        File out = new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + extension);
+        File out = new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + "." + format.name().toLowerCase());
         try {
             Bitmap cropped = Bitmap.createBitmap(picture, cropRect.left, cropRect.top, cropRect.width(), cropRect.height());
             try (OutputStream stream = new FileOutputStream(out)) {

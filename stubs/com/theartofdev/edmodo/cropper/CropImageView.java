@@ -4,11 +4,8 @@ package com.theartofdev.edmodo.cropper;
 
 public final class CropImageView {
 
-    private CropImageView() {
-    }
-
-    /** Thirds lines over the crop frame: never, only while touched (shown here as never), or always. */
+    /** Thirds lines over the crop frame; ON, the one choice the app makes, shows them always. */
     public enum Guidelines {
-        OFF, ON_TOUCH, ON
+        ON
     }
 }

@@ -3,9 +3,7 @@ package com.zd.agrimony;
 import android.content.Context;
 
 /**
- * Turns a past time in milliseconds into the "last seen" text of the chat screen. A time of zero
- * or less gives null (the caller then shows no text); a time slightly ahead of this clock counts
- * as "just now".
+ * Turns a past time in milliseconds into the "last seen" text of the chat screen.
  */
 public class GetTimeAgo {
 
@@ -14,9 +12,6 @@ public class GetTimeAgo {
     private static final long DAY_MILLIS = 24 * HOUR_MILLIS;
 
     public static String getTimeAgo(long time, Context ctx) {
-        if (time <= 0) {
-            return null;
-        }
         long diff = System.currentTimeMillis() - time;
         if (diff < MINUTE_MILLIS) {
             return ctx.getString(R.string.lbl_just_now);

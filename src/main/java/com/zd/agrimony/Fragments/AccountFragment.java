@@ -111,7 +111,7 @@ public class AccountFragment extends Fragment {
     }
 
     /**
-     * The child's value as text, "" when it is missing. Healing is stored as a number or as text.
+     * The child's value (text or number) as text, "" when it is missing.
      */
     private static String value(DataSnapshot dataSnapshot, String key) {
         Object value = dataSnapshot.child(key).getValue();

@@ -71,7 +71,7 @@ public class TransactionActivity extends AppCompatActivity implements PaytmPayme
         healerId = getIntent().getStringExtra("SenderUid");
         txnAmount = getIntent().getStringExtra("TxnAmount");
         uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        Log.d(TAG, "caller " + caller + " Iheal " + getIntent().getStringExtra("Iheal") + " PackHeal " + getIntent().getStringExtra("PackHeal"));
+        Log.d(TAG, "caller " + caller);
 
         // The last three characters tell the payment lists which part this is: "a01" the
         // consultation fee, "a02" the first half of an appointment, "a03" the rest.

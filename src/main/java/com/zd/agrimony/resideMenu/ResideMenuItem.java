@@ -12,8 +12,6 @@ import android.widget.TextView;
  * One clickable row of the side menu: icon, title and a small badge shown by setNotificationIcon.
  */
 public class ResideMenuItem extends LinearLayout {
-    private ImageView ivIcon;
-    private TextView tvTitle;
     private ImageView ivBadge;
 
     public ResideMenuItem(Context context, int icon, String title) {
@@ -23,10 +21,10 @@ public class ResideMenuItem extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setPadding(dp(16), pad, dp(16), pad);
         setClickable(true);
-        ivIcon = new ImageView(context);
+        ImageView ivIcon = new ImageView(context);
         ivIcon.setImageResource(icon);
         addView(ivIcon, new LayoutParams(dp(28), dp(28)));
-        tvTitle = new TextView(context);
+        TextView tvTitle = new TextView(context);
         tvTitle.setText(title);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tvTitle.setPadding(pad, 0, pad, 0);

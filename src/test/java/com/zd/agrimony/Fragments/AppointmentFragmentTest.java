@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.AppointPayment;
 import com.zd.agrimony.activity.TransactionActivity;
@@ -23,11 +21,9 @@ public class AppointmentFragmentTest extends SignedInBase {
 
     private RecyclerView list;
 
-    private View tap(int row, int button) {
-        View view = row(list, row);
-        view.findViewById(button).performClick();
+    private void tap(int row, int button) {
+        row(list, row).findViewById(button).performClick();
         idle();
-        return view;
     }
 
     @Test
@@ -59,7 +55,7 @@ public class AppointmentFragmentTest extends SignedInBase {
     @Test
     @SuppressWarnings("unchecked")
     public void packageOfferIsPaidInFullAndRejectTouchesOnlyTheTappedRow() throws Exception {
-        DatabaseReference offer = FirebaseDatabase.getInstance().getReference().child("Request").child(PATIENT).child("healer3uid");
+        DatabaseReference offer = db("Request/" + PATIENT + "/healer3uid");
         offer.child("Type").setValue("Appoint_Req");
         offer.child("Date").setValue("10-01-2027");
         offer.child("Time").setValue("09:00 AM");

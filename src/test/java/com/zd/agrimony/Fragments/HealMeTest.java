@@ -15,20 +15,17 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.HealerDetails;
 import com.zd.agrimony.activity.HealerList;
 import com.zd.agrimony.activity.TransactionActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class HealMeTest extends SignedInBase {
 
-
     /** Fills the Heal me form with the problem at that position and submits it. */
-    private View submit(boolean instant, int problem) throws Exception {
+    private void submit(boolean instant, int problem) throws Exception {
         View form = open("itemHeal").getView();
         if (instant) form.findViewById(R.id.instant_checkbox).performClick();
         idle();
@@ -39,7 +36,6 @@ public class HealMeTest extends SignedInBase {
         ((EditText) form.findViewById(R.id.full_name)).setText("Priya Shah");
         ((EditText) form.findViewById(R.id.current_location)).setText("12 Park Street");
         form.findViewById(R.id.regiNext2).performClick();
-        return form;
     }
 
     @Test
@@ -80,8 +76,7 @@ public class HealMeTest extends SignedInBase {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // Healer one now treats fever too, but only at the ordinary level.
-        FirebaseDatabase.getInstance().getReference().child("Healers").child("healer1uid").child("Specialist")
-                .setValue("Back pain, Fever, ");
+        db("Healers/healer1uid/Specialist").setValue("Back pain, Fever, ");
         submit(true, 1); // Fever
         Activity list = next(main, HealerList.class);
         RecyclerView rows = list.findViewById(R.id.lv);
@@ -94,7 +89,6 @@ public class HealMeTest extends SignedInBase {
         submit(true, 4); // Anxiety: nobody
         list = next(main, HealerList.class);
         assertTrue(((RecyclerView) list.findViewById(R.id.lv)).getAdapter() == null);
-        assertEquals(list.getString(R.string.opps_no_healers_available_will_responce_you_ones_avalable),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText)).getText().toString());
+        assertEquals(list.getString(R.string.opps_no_healers_available_will_responce_you_ones_avalable), toast());
     }
 }

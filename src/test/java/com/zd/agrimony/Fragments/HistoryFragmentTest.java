@@ -1,18 +1,17 @@
 package com.zd.agrimony.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.BackupActivity;
 
@@ -48,22 +47,15 @@ public class HistoryFragmentTest extends SignedInBase {
                 ((TextView) dialog.findViewById(R.id.reason)).getText().toString());
         assertEquals(main.getString(R.string.lbl_on) + "15-10-2026", ((TextView) dialog.findViewById(R.id.lastDate)).getText().toString());
         dialog.dismiss();
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
-        // Declined and done requests open their details.
+        // A declined request opens its details as a done one does (BackupActivityTest).
         row(list, 1).performClick();
-        assertEquals("-P8declined", shadowOf(main).getNextStartedActivity().getStringExtra("Backupkey"));
-        row(list, 3).performClick();
-        Intent backup = shadowOf(main).getNextStartedActivity();
-        assertEquals(BackupActivity.class.getName(), backup.getComponent().getClassName());
-        assertEquals("healer1uid", backup.getStringExtra("HealerId"));
-        assertEquals("-P0vjK7-4G_pHEbMCNjB", backup.getStringExtra("Backupkey"));
-        assertEquals("07-09-2026", backup.getStringExtra("lastDate"));
+        assertEquals("-P8declined", nextIntent(main, BackupActivity.class).getStringExtra("Backupkey"));
     }
 
     private static void backup(String healer, String key, String type, String response, String problem) {
-        DatabaseReference backup = FirebaseDatabase.getInstance().getReference()
-                .child("Request/" + PATIENT + "/" + healer + "/Backup/" + key);
+        DatabaseReference backup = db("Request/" + PATIENT + "/" + healer + "/Backup/" + key);
         backup.child("Type").setValue(type);
         backup.child("Response").setValue(response);
         backup.child("Specialist").setValue(problem);

@@ -9,12 +9,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.AppointDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class HomeFragmentTest extends SignedInBase {
     @Test
@@ -36,13 +34,11 @@ public class HomeFragmentTest extends SignedInBase {
         assertEquals("healer1uid", details.getStringExtra("HealerId"));
         assertEquals("Back pain, Headache, Stress", details.getStringExtra("Specialist"));
         assertEquals(4.5f, details.getFloatExtra("Rating", 0), 0);
-        Robolectric.buildActivity(AppointDetailsActivity.class, details).setup();
-        idle();
     }
 
     @Test
     public void withoutAnAcceptedAppointmentDashboardAndMessagesSaySo() throws Exception {
-        FirebaseDatabase.getInstance().getReference().child("Request/" + PATIENT + "/healer1uid/Response").setValue("Finish");
+        db("Request/" + PATIENT + "/healer1uid/Response").setValue("Finish");
         Fragment home = open("itemHome");
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.no_appointment).getVisibility());
         assertEquals(View.GONE, home.getView().findViewById(R.id.progressBar).getVisibility());

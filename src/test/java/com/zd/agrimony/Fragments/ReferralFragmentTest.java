@@ -10,10 +10,8 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
-import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.zd.agrimony.R;
+import com.zd.agrimony.activity.LoginActivity;
 
 import org.junit.Test;
 
@@ -28,11 +26,9 @@ public class ReferralFragmentTest extends SignedInBase {
         assertTrue(link, link.startsWith("https://links.example/"));
         assertEquals("visit " + link, share(referral));
 
-        // The link leads a friend's app back to this patient's invite.
-        Task<PendingDynamicLinkData> opened = FirebaseDynamicLinks.getInstance()
-                .getDynamicLink(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        idle();
-        assertEquals(PATIENT, opened.getResult().getLink().getQueryParameter("invitedby"));
+        // A friend who opens the link is taken as invited by this patient.
+        start(LoginActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        assertEquals(PATIENT, prefs().getString("referralId", null));
     }
 
     @Test

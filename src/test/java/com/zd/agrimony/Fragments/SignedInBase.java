@@ -10,8 +10,6 @@ import com.zd.agrimony.HostTestBase;
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.MainActivity;
 
-import org.robolectric.Robolectric;
-
 /** Starts the launcher signed in and clicks side-menu items, as a user does. */
 public abstract class SignedInBase extends HostTestBase {
     protected MainActivity main;
@@ -19,8 +17,7 @@ public abstract class SignedInBase extends HostTestBase {
     /** Signs the sample patient in, starts MainActivity and clicks the menu item held in its field of that name. */
     protected Fragment open(String item) throws Exception {
         signIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        main = start(MainActivity.class, null);
         // Set aside what the start asked for (the permission request), so a test sees what the item starts.
         while (shadowOf(main).getNextStartedActivity() != null) ;
         return click(item);
@@ -46,5 +43,4 @@ public abstract class SignedInBase extends HostTestBase {
         list.layout(0, 0, 1080, 8000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
-
 }

@@ -16,12 +16,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.zd.agrimony.Fragments.SignedInBase;
 import com.zd.agrimony.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,13 +49,9 @@ public class AppointDetailsActivityTest extends SignedInBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText)).getText().toString();
-    }
-
     /** The sample appointment, moved to start that many days from now (negative: in the past). */
     private static void startIn(double days) {
-        DatabaseReference request = FirebaseDatabase.getInstance().getReference().child(REQUEST);
+        DatabaseReference request = db(REQUEST);
         Date start = new Date(System.currentTimeMillis() + (long) (days * 24 * 3600 * 1000));
         request.child("Date").setValue(new SimpleDateFormat("dd-MM-yyyy").format(start));
         request.child("Time").setValue(new SimpleDateFormat("hh:mm a").format(start));
@@ -139,7 +133,7 @@ public class AppointDetailsActivityTest extends SignedInBase {
         rest.put("TxnAmount", "1575.0");
         rest.put("TxnDate", "2026-12-18 10:00:00.0");
         rest.put("TxnStatus", "TXN_FAILURE");
-        FirebaseDatabase.getInstance().getReference().child(REQUEST + "Payment").push().setValue(rest);
+        db(REQUEST + "Payment").push().setValue(rest);
         details = open();
         assertEquals(View.GONE, shown(details, R.id.pay_card));
         assertEquals(View.VISIBLE, shown(details, R.id.appoint_card));

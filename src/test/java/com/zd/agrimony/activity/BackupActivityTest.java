@@ -2,7 +2,6 @@ package com.zd.agrimony.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -16,17 +15,14 @@ import com.zd.agrimony.Fragments.SignedInBase;
 import com.zd.agrimony.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class BackupActivityTest extends SignedInBase {
     @Test
     public void finishedHealingShowsItsDetailsAndTakesARating() throws Exception {
         RecyclerView list = open("itemHistory").getView().findViewById(R.id.user_cont);
-        list.getChildAt(1).performClick();
-        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
-        idle();
+        row(list, 1).performClick(); // the done request
+        BackupActivity backup = next(main, BackupActivity.class);
         String shown = texts(backup.getWindow().getDecorView());
         assertTrue(shown, shown.contains("H318101055101") && shown.contains("Headache\nHeadache every evening\nModerate")
                 && shown.contains("60%") && shown.contains("07-09-2026"));

@@ -9,16 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.zd.agrimony.HostTestBase;
+import com.zd.agrimony.Fragments.SignedInBase;
 import com.zd.agrimony.R;
 import com.zd.agrimony.database.DatabaseHelper;
 import com.zd.agrimony.model.ChatMessage;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -36,27 +33,13 @@ import java.util.Date;
 import java.util.Map;
 
 /** Job 14: chat with a healer (menu Messages -> ChatActivity). */
-public class ChatActivityTest extends HostTestBase {
+public class ChatActivityTest extends SignedInBase {
     private static final String CHAT = "Chat/" + PATIENT + "/healer1uid/";
 
-    private static DatabaseReference db(String path) {
-        return FirebaseDatabase.getInstance().getReference().child(path);
-    }
-
-
-    /** Signs in, opens the side menu's Messages screen and taps its first healer. */
-    private static Intent chatFromMessagesMenu() {
-        signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        MainActivity.itemMessage.performClick();
-        idle();
-        RecyclerView list = main.findViewById(R.id.chat_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.getChildAt(0).performClick();
-        return shadowOf(main).getNextStartedActivity();
+    /** Opens the side menu's Messages screen and taps its first healer. */
+    private Intent chatFromMessagesMenu() throws Exception {
+        row((RecyclerView) open("itemMessage").getView().findViewById(R.id.chat_list), 0).performClick();
+        return nextIntent(main, ChatActivity.class);
     }
 
     private static String rows(ChatActivity chat) {
@@ -72,8 +55,7 @@ public class ChatActivityTest extends HostTestBase {
         ((TextView) chat.findViewById(R.id.chat_message_view)).setText(text);
         chat.findViewById(R.id.chat_send_btn).performClick();
         idle();
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.customToastText)).getText().toString();
+        return toast();
     }
 
     private static String status(ChatActivity chat) {
@@ -85,11 +67,14 @@ public class ChatActivityTest extends HostTestBase {
     }
 
     @Test
-    public void sendsOnlyAllowedMessages() {
-        Intent intent = chatFromMessagesMenu();
-        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        idle();
+    public void sendsOnlyAllowedMessages() throws Exception {
+        Fragment chats = open("itemMessage");
+        RecyclerView list = chats.getView().findViewById(R.id.chat_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("H318101055101\nAhmedabad\nBack pain"));
+        assertEquals(View.GONE, chats.getView().findViewById(R.id.no_chat).getVisibility());
+        row(list, 0).performClick();
+        ChatActivity chat = next(main, ChatActivity.class);
         assertEquals("H318101055101", ((TextView) chat.findViewById(R.id.name)).getText().toString());
         assertEquals("'@' not Allowed", send(chat, "mail me at a@b"));
         assertEquals("'.com' not Allowed", send(chat, "see example.com"));
@@ -116,7 +101,7 @@ public class ChatActivityTest extends HostTestBase {
     }
 
     @Test
-    public void answersTicksHistoryAndClear() {
+    public void answersTicksHistoryAndClear() throws Exception {
         Intent intent = chatFromMessagesMenu();
         ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ChatActivity chat = first.get();
@@ -141,8 +126,7 @@ public class ChatActivityTest extends HostTestBase {
         assertFalse(item(chat, 2).IsRight);
         first.pause().stop().destroy();
 
-        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        idle();
+        ChatActivity again = start(ChatActivity.class, intent);
         assertEquals(shown, rows(again));
         assertEquals(3, item(again, 1).sentInd);
         shadowOf(again).clickMenuItem(R.id.chatClear);
@@ -162,8 +146,7 @@ public class ChatActivityTest extends HostTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("intentid", "AppointDetails").putExtra("HealerId", "healer2uid")
                 .putExtra("NameCode", "H318101055102").putExtra("Avatar", "none");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        idle();
+        ChatActivity chat = start(ChatActivity.class, intent);
         View bar = chat.findViewById(R.id.chat_bottom);
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals("3 hours ago", status(chat));

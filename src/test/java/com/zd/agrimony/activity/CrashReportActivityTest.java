@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.storage.FirebaseStorage;
@@ -14,9 +13,7 @@ import com.zd.agrimony.HostTestBase;
 import com.zd.agrimony.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,8 +24,7 @@ public class CrashReportActivityTest extends HostTestBase {
     @Test
     public void crashReportIsSentAndStored() throws Exception {
         signIn();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
+        start(MainActivity.class, null);
         String cause = "boom " + System.nanoTime();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException(cause));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -36,11 +32,10 @@ public class CrashReportActivityTest extends HostTestBase {
         String report = intent.getStringExtra("CrashReport");
         assertTrue(report, report.contains("IllegalStateException: " + cause));
 
-        CrashReportActivity crash = Robolectric.buildActivity(CrashReportActivity.class, intent).setup().get();
+        CrashReportActivity crash = start(CrashReportActivity.class, intent);
         crash.findViewById(R.id.btnsubmit).performClick();
         idle();
-        assertEquals(crash.getString(R.string.lbl_report_has_been_sent),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText)).getText().toString());
+        assertEquals(crash.getString(R.string.lbl_report_has_been_sent), toast());
         assertTrue(crash.isFinishing());
         Task<Uri> stored = FirebaseStorage.getInstance().getReference().child("App/Crash Report/" + PATIENT + ".txt").getDownloadUrl();
         idle();

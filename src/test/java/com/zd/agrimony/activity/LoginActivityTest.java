@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.zd.agrimony.HostTestBase;
 import com.zd.agrimony.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: sign-in with e-mail and password. */
 public class LoginActivityTest extends HostTestBase {
@@ -29,7 +26,7 @@ public class LoginActivityTest extends HostTestBase {
 
     @Test
     public void signInWithBadThenGoodDetails() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = start(LoginActivity.class, null);
         EditText email = activity.findViewById(R.id.login_email);
         EditText password = activity.findViewById(R.id.login_password);
         signInWith(activity, "patient.example.com", "secret123");
@@ -41,8 +38,7 @@ public class LoginActivityTest extends HostTestBase {
         signInWith(activity, "patient@example.com", "wrong12");
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertFalse(activity.isFinishing());
-        assertEquals("The password is invalid or the user does not have a password.",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText)).getText().toString());
+        assertEquals("The password is invalid or the user does not have a password.", toast());
 
         signInWith(activity, "patient@example.com", "secret123");
         assertEquals(PATIENT, FirebaseAuth.getInstance().getCurrentUser().getUid());

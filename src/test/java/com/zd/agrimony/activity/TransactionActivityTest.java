@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
@@ -18,12 +17,10 @@ import com.zd.agrimony.Fragments.SignedInBase;
 import com.zd.agrimony.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -35,6 +32,7 @@ public class TransactionActivityTest extends SignedInBase {
     /** A gateway that takes the payment, in the tests only: it answers paid for the order it was given. */
     @Implements(PaytmPGService.class)
     public static class PaidGateway {
+        static String forgedChecksum;
         private PaytmOrder order;
 
         @Implementation
@@ -49,7 +47,7 @@ public class TransactionActivityTest extends SignedInBase {
             answer.putString("STATUS", "TXN_SUCCESS");
             answer.putString("ORDERID", order.getRequestParamMap().get("ORDER_ID"));
             answer.putString("TXNAMOUNT", order.getRequestParamMap().get("TXN_AMOUNT"));
-            answer.putString("CHECKSUMHASH", order.getRequestParamMap().get("CHECKSUMHASH"));
+            answer.putString("CHECKSUMHASH", forgedChecksum != null ? forgedChecksum : order.getRequestParamMap().get("CHECKSUMHASH"));
             answer.putString("TXNDATE", "2026-12-18 10:00:00.0");
             callback.onTransactionResponse(answer);
         }
@@ -60,8 +58,7 @@ public class TransactionActivityTest extends SignedInBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealerDetails.class)
                 .putExtra("name", "Ravi").putExtra("UID", healer).putExtra("avatar", "none")
                 .putExtra("Token", healer.replace("uid", "-push-token"));
-        Activity details = Robolectric.buildActivity(HealerDetails.class, intent).setup().get();
-        idle();
+        Activity details = start(HealerDetails.class, intent);
         details.findViewById(R.id.pay_now).performClick();
         return finished(next(details, TransactionActivity.class));
     }
@@ -69,10 +66,6 @@ public class TransactionActivityTest extends SignedInBase {
     private static Activity finished(Activity transaction) {
         waitFor(transaction::isFinishing);
         return transaction;
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText)).getText().toString();
     }
 
     /** The one payment to the healer that {@code before} does not hold; it is taken out of {@code tree}. */
@@ -108,12 +101,23 @@ public class TransactionActivityTest extends SignedInBase {
     @Test
     @Config(instrumentedPackages = "com.paytm.pgsdk", shadows = PaidGateway.class)
     @SuppressWarnings("unchecked")
-    public void aPaidAnswerDoesWhatTheCallerStarted() throws Exception {
-        // Accepting healer two's offer: the appointment is accepted with its total.
+    public void aPaidAnswerDoesWhatTheCallerStartedOnceTheServerConfirmsItsChecksum() throws Exception {
+        // Accepting healer two's offer: a paid answer with a checksum the server rejects counts as failed.
         RecyclerView offers = open("itemAppoint").getView().findViewById(R.id.appoint_list);
         Map<String, Object> before = (Map<String, Object>) read("");
+        PaidGateway.forgedChecksum = "forged";
         row(offers, 0).findViewById(R.id.accept).performClick();
         Activity transaction = finished(next(main, TransactionActivity.class));
+        PaidGateway.forgedChecksum = null;
+        assertEquals(transaction.getString(R.string.lbl_payment_failed), toast());
+        Map<String, Object> after = (Map<String, Object>) read("");
+        assertEquals("TXN_FAILURE", newPayment(before, after, "healer2uid").get("TxnStatus"));
+        assertEquals(before, after);
+
+        // Confirmed, the appointment is accepted with its total.
+        before = (Map<String, Object>) read("");
+        row(offers, 0).findViewById(R.id.accept).performClick();
+        transaction = finished(next(main, TransactionActivity.class));
         assertEquals(transaction.getString(R.string.lbl_payment_successful), toast());
         assertEquals("Accept", read("Request/" + PATIENT + "/healer2uid/Response"));
         assertEquals("1800.0", read("Request/" + PATIENT + "/healer2uid/TotalAmount"));

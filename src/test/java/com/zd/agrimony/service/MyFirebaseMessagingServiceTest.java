@@ -45,19 +45,16 @@ public class MyFirebaseMessagingServiceTest extends HostTestBase {
         Intent open = push(new RemoteMessage.Builder("patient1-push-token").addData("HealerId", "healer1uid")
                 .addData("NameCode", "H318101055101").addData("Avatar", "none").addData("ANS", "How is your back?").build());
         assertEquals(1, MyFirebaseMessagingService.ChatSenderList.size());
-        Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
+        start(MainActivity.class, null);
         assertTrue(badge(MainActivity.itemMessage));
         assertFalse(badge(MainActivity.itemAppoint));
 
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
-        idle();
+        ChatActivity chat = start(ChatActivity.class, open);
         assertEquals("H318101055101", ((TextView) chat.findViewById(R.id.name)).getText().toString());
         assertTrue(MyFirebaseMessagingService.ChatSenderList.isEmpty());
         assertTrue(MyFirebaseMessagingService.msgList.isEmpty());
-        Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
+        start(MainActivity.class, null);
         assertFalse(badge(MainActivity.itemMessage));
     }
 
@@ -65,11 +62,9 @@ public class MyFirebaseMessagingServiceTest extends HostTestBase {
     public void appointmentPushOpensAppointments() {
         signIn();
         Intent open = push(new RemoteMessage.Builder("patient1-push-token").addData("type", "Appoint").build());
-        Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
+        start(MainActivity.class, null);
         assertTrue(badge(MainActivity.itemAppoint));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        idle();
+        MainActivity main = start(MainActivity.class, open);
         assertEquals(main.getString(R.string.menuitem_appoint), ((TextView) main.findViewById(R.id.home_label)).getText().toString());
         assertFalse(MainActivity.appoint_rcv_notification);
     }
