@@ -44,9 +44,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Pays TxnAmount to the healer SenderUid: checksum from the merchant server, payment through the
- * gateway, the gateway's answer verified by the server and recorded under
- * Request/<uid>/<healerId>/Payment. Only a verified "TXN_SUCCESS" answer does what the calling
- * screen (extra "TAG") started; then the outcome is shown and the screen finishes.
+ * gateway, the gateway's answer verified by the server. Only a verified "TXN_SUCCESS" answer is
+ * recorded under Request/<uid>/<healerId>/Payment and does what the calling screen (extra "TAG")
+ * started; then the outcome is shown and the screen finishes.
  */
 public class TransactionActivity extends AppCompatActivity implements PaytmPaymentTransactionCallback {
 
@@ -149,24 +149,26 @@ public class TransactionActivity extends AppCompatActivity implements PaytmPayme
     }
 
     /**
-     * Every answer is listed in the payment history; an unverified one counts as failed.
+     * Every reader of the payment history takes a row for money paid: an unpaid or unverified
+     * answer writes nothing.
      */
     private void recordPayment(Bundle answer, boolean verified) {
         String status = answer.getString("STATUS");
-        final boolean paid = verified && "TXN_SUCCESS".equals(status);
         Log.d(TAG, "recordPayment " + status + " verified " + verified);
+        if (!verified || !"TXN_SUCCESS".equals(status)) {
+            showOutcome(false);
+            return;
+        }
 
         Map<String, Object> payment = new HashMap<>();
         payment.put("TxnAmount", txnAmount);
         payment.put("TxnDate", answer.getString("TXNDATE"));
         payment.put("OrderId", orderId);
-        payment.put("TxnStatus", verified ? status : "TXN_FAILURE");
+        payment.put("TxnStatus", status);
         requestRef().child("Payment").push().setValue(payment).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                if (!paid) {
-                    showOutcome(false);
-                } else if ("HealerDetails".equals(caller)) {
+                if ("HealerDetails".equals(caller)) {
                     writeRequest();
                 } else if ("AppointmentFragment".equals(caller)) {
                     acceptAppointment();
@@ -190,6 +192,9 @@ public class TransactionActivity extends AppCompatActivity implements PaytmPayme
         request.put("Specify", pref.getString("Specify", ""));
         request.put("Pain", pref.getString("Pain", ""));
         request.put("Days", pref.getString("Days", ""));
+        request.put("Mode", pref.getString("Mode", ""));
+        request.put("PatientName", pref.getString("PatientName", ""));
+        request.put("PatientAddress", pref.getString("PatientAddress", ""));
         request.put("Iheal", pref.getString("Iheal", ""));
         request.put("PackHeal", pref.getString("PackHeal", ""));
         request.put("Fill", "none");

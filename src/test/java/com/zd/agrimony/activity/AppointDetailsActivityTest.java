@@ -128,11 +128,19 @@ public class AppointDetailsActivityTest extends SignedInBase {
         assertEquals("healer1uid", pay.getStringExtra("SenderUid"));
         assertEquals("1575.0", pay.getStringExtra("TxnAmount"));
 
+        // Unpaid, the rest stays due with the same amount; once it is paid, the pay card goes.
+        Activity transaction = start(TransactionActivity.class, pay);
+        waitFor(transaction::isFinishing);
+        details = open();
+        assertEquals(View.VISIBLE, shown(details, R.id.pay_card));
+        details.findViewById(R.id.pay_amount_btn).performClick();
+        assertEquals("1575.0", shadowOf(details).getNextStartedActivity().getStringExtra("TxnAmount"));
+
         Map<String, Object> rest = new HashMap<>();
         rest.put("OrderId", "ORDER1797500000000a03");
         rest.put("TxnAmount", "1575.0");
         rest.put("TxnDate", "2026-12-18 10:00:00.0");
-        rest.put("TxnStatus", "TXN_FAILURE");
+        rest.put("TxnStatus", "TXN_SUCCESS");
         db(REQUEST + "Payment").push().setValue(rest);
         details = open();
         assertEquals(View.GONE, shown(details, R.id.pay_card));

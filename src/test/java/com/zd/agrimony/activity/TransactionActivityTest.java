@@ -83,36 +83,50 @@ public class TransactionActivityTest extends SignedInBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void theGatewayStandInLeavesAFailedPaymentAndNothingElse() {
+    public void anUnpaidConsultationWritesNothingAndAppointmentsStillListTheOffers() throws Exception {
         signIn();
-        Map<String, Object> before = (Map<String, Object>) read("");
-        Activity transaction = payFromHealerDetails("healer1uid");
+        db("Request/" + PATIENT + "/healer3uid").removeValue();
+        Object before = read("");
+        Activity transaction = payFromHealerDetails("healer3uid");
         assertEquals(transaction.getString(R.string.lbl_payment_failed), toast());
-        Map<String, Object> after = (Map<String, Object>) read("");
-        Map<String, Object> payment = newPayment(before, after, "healer1uid");
-        assertEquals("400.0", payment.get("TxnAmount"));
-        assertEquals("TXN_FAILURE", payment.get("TxnStatus"));
-        assertTrue(payment.toString(), ((String) payment.get("OrderId")).matches("ORDER\\d+a01"));
-        assertTrue(payment.toString(), ((String) payment.get("TxnDate")).startsWith("20"));
-        assertEquals(before, after);
+        assertEquals(before, read(""));
+        RecyclerView offers = open("itemAppoint").getView().findViewById(R.id.appoint_list);
+        assertEquals(1, offers.getAdapter().getItemCount());
     }
 
     @Test
     @Config(instrumentedPackages = "com.paytm.pgsdk", shadows = PaidGateway.class)
     @SuppressWarnings("unchecked")
     public void aPaidAnswerDoesWhatTheCallerStartedOnceTheServerConfirmsItsChecksum() throws Exception {
+        // The consultation fee of healer three, with no request yet: the request saved by the form goes to the healer.
+        signIn();
+        db("Request/" + PATIENT + "/healer3uid").removeValue();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Specialist", "Diabetes")
+                .putString("Specify", "Sugar stays high").putString("Pain", "Moderate").putString("Days", "3")
+                .putString("Mode", "Weeks").putString("PatientName", "Priya Shah").putString("PatientAddress", "12 Park Street")
+                .putString("Iheal", "1").putString("PackHeal", "2").commit();
+        Activity transaction = payFromHealerDetails("healer3uid");
+        Map<String, Object> request = (Map<String, Object>) read("Request/" + PATIENT + "/healer3uid");
+        Map<String, Object> payments = (Map<String, Object>) request.remove("Payment");
+        assertEquals(1, payments.size());
+        assertEquals("TXN_SUCCESS", ((Map<String, Object>) payments.values().iterator().next()).get("TxnStatus"));
+        assertEquals("{Date=none, Days=3, Fill=none, Iheal=1, Mode=Weeks, PackHeal=2, Pain=Moderate, PatientAddress=12 Park Street,"
+                + " PatientName=Priya Shah, Response=none, Specialist=Diabetes, Specify=Sugar stays high, Time=none, Type=Healer_Req}",
+                new TreeMap<>(request).toString());
+        Map<String, Object> note = (Map<String, Object>) read("notifications/" + PATIENT + "/healer3uid");
+        assertEquals("healer3-push-token", note.get("Token"));
+        assertEquals("A251120091045", note.get("NameCode"));
+        assertEquals(transaction.getString(R.string.lbl_new_healing_request), note.get("ANS"));
+
         // Accepting healer two's offer: a paid answer with a checksum the server rejects counts as failed.
         RecyclerView offers = open("itemAppoint").getView().findViewById(R.id.appoint_list);
         Map<String, Object> before = (Map<String, Object>) read("");
         PaidGateway.forgedChecksum = "forged";
         row(offers, 0).findViewById(R.id.accept).performClick();
-        Activity transaction = finished(next(main, TransactionActivity.class));
+        transaction = finished(next(main, TransactionActivity.class));
         PaidGateway.forgedChecksum = null;
         assertEquals(transaction.getString(R.string.lbl_payment_failed), toast());
-        Map<String, Object> after = (Map<String, Object>) read("");
-        assertEquals("TXN_FAILURE", newPayment(before, after, "healer2uid").get("TxnStatus"));
-        assertEquals(before, after);
+        assertEquals(before, read(""));
 
         // Confirmed, the appointment is accepted with its total.
         before = (Map<String, Object>) read("");
@@ -125,19 +139,5 @@ public class TransactionActivityTest extends SignedInBase {
         assertEquals("900.0", payment.get("TxnAmount"));
         assertEquals("TXN_SUCCESS", payment.get("TxnStatus"));
         assertTrue(payment.toString(), ((String) payment.get("OrderId")).endsWith("a02"));
-
-        // The consultation fee of healer three: the request saved by the form goes to the healer.
-        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("Specialist", "Diabetes")
-                .putString("Specify", "Sugar stays high").putString("Pain", "Moderate").putString("Days", "3")
-                .putString("Iheal", "1").putString("PackHeal", "2").commit();
-        payFromHealerDetails("healer3uid");
-        Map<String, Object> request = (Map<String, Object>) read("Request/" + PATIENT + "/healer3uid");
-        request.remove("Payment");
-        assertEquals("{Date=none, Days=3, Fill=none, Iheal=1, PackHeal=2, Pain=Moderate, Response=none, Specialist=Diabetes,"
-                + " Specify=Sugar stays high, Time=none, Type=Healer_Req}", new TreeMap<>(request).toString());
-        Map<String, Object> note = (Map<String, Object>) read("notifications/" + PATIENT + "/healer3uid");
-        assertEquals("healer3-push-token", note.get("Token"));
-        assertEquals("A251120091045", note.get("NameCode"));
-        assertEquals(main.getString(R.string.lbl_new_healing_request), note.get("ANS"));
     }
 }

@@ -70,13 +70,22 @@ public class RegisterPatientActivityTest extends SignedInBase {
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         assertNotNull(nextIntent(form, PrivacyActivity.class));
 
+        // Another country brings its own states, and each state its own cities.
+        Spinner country = form.findViewById(R.id.spinnerCountryName), city = form.findViewById(R.id.spinnerCity);
+        country.setSelection(0); // Australia
+        waitFor(() -> "Sydney".equals(city.getSelectedItem()));
+        assertEquals("New South Wales", state.getSelectedItem());
+        state.setSelection(1);
+        waitFor(() -> "Melbourne".equals(city.getSelectedItem()));
+
         fillAndSend(form, "asha@example.com");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Map<?, ?> user = (Map<?, ?>) read("Users/" + uid);
         assertEquals("asha@example.com", user.get("Email"));
         assertEquals("+919876500000", user.get("Mobile"));
-        assertEquals("Gujarat", user.get("State"));
-        assertEquals("Ahmedabad", user.get("City"));
+        assertEquals("Australia", user.get("Country"));
+        assertEquals("Victoria", user.get("State"));
+        assertEquals("Melbourne", user.get("City"));
         assertEquals(0L, ((Number) user.get("Healing")).longValue());
         assertNotEquals("asha123", user.get("Password"));
 
