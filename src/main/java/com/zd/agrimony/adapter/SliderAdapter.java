@@ -2,8 +2,8 @@
  * Supplies the pages of a ViewPager intro, one per string in pageIntro, and moves on to
  * MainActivity once a set page is reached. instantiateItem inflates item_slider, shows the welcome
  * lines only at position 0, sets the page text, adds the view to the pager and registers a scroll
- * listener on it. destroyItem removes the page view again. isViewFromObject relies on
- * instantiateItem returning the page view itself as the key.
+ * listener on it, kept as the view's tag. destroyItem removes the page view and its listener again.
+ * isViewFromObject relies on instantiateItem returning the page view itself as the key.
  */
 package com.zd.agrimony.adapter;
 
@@ -78,18 +78,18 @@ public class SliderAdapter extends PagerAdapter {
 
         ((ViewPager) container).addView(view,0);
 
-        ((ViewPager) container).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
             boolean lastPageChange = false;
 
             @Override
             public void onPageScrolled(int i, float v, int i1)
             {
-                // A new listener is added to the pager each time a page is instantiated, and each
+                // A listener is added to the pager each time a page is instantiated, and each
                 // keeps the position of its own page. Only a listener created for position 7 can
-                // act. It does so whenever the pager reports a scroll offset v of exactly 0, then
-                // starts MainActivity and finishes this Activity.
-                if(position==7 && v==0.f)
+                // act. It does so when the pager rests on that page (page i 7, scroll offset v of
+                // exactly 0), then starts MainActivity and finishes this Activity.
+                if(position==7 && i==7 && v==0.f)
                 {
                     Intent intent = new Intent(context, MainActivity.class);
                     // FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing MainActivity in the task
@@ -107,7 +107,9 @@ public class SliderAdapter extends PagerAdapter {
             @Override
             public void onPageScrollStateChanged(int i) {
             }
-        });
+        };
+        ((ViewPager) container).addOnPageChangeListener(listener);
+        view.setTag(listener);
 
         return view;
     }
@@ -119,6 +121,7 @@ public class SliderAdapter extends PagerAdapter {
         // pages this adapter created.
         View view = (View) object;
         ((ViewPager) container).removeView(view);
+        ((ViewPager) container).removeOnPageChangeListener((ViewPager.OnPageChangeListener) view.getTag());
     }
 
     @Override

@@ -51,7 +51,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.zd.agrimony.CountryDetails.Country;
 import com.zd.agrimony.CountryDetails.State_detail;
 import com.zd.agrimony.CountryDetails.TokenResponse;
-import com.zd.agrimony.MCrypt;
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.LoginActivity;
 import com.zd.agrimony.activity.MainActivity;
@@ -137,7 +136,6 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
     private Retrofit retrofit;
     private SharedPreferences sharedPreferences;
     private int sp_s, sp_c;
-    private String encryptedPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -316,7 +314,7 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
                     edtLastname.setError(null);
                 }
 
-                if (mobile.length() < 10) {
+                if (edtMobile.getText().toString().trim().length() < 10) {
                     edtMobile.setError(getString(R.string.lbl_enter_10_digit_mobile_number));
                     return;
                 } else {
@@ -351,14 +349,6 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
                     mRegProgress.setMessage(getString(R.string.lbl_please_wait_while_we_create_your_account));
                     mRegProgress.setCanceledOnTouchOutside(false);
                     mRegProgress.show();
-
-                    MCrypt mCrypt = new MCrypt();
-                    try {
-                        encryptedPassword = MCrypt.bytesToHex(mCrypt.encrypt(pass));
-                        Log.d(TAG, "Password encrypted");
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
 
                     register_user(fname, lname, address, email, pass, mobile, dob, country_Name, state_selected, city_selected, pincode);
 
@@ -422,7 +412,6 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
                         public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
                             Map userMap1 = new HashMap();
                             userMap1.put("Email", email_s);
-                            userMap1.put("Password", encryptedPassword);
                             userMap1.put("Mobile", mobile_s);
                             userMap1.put("FirstName", fname);
                             userMap1.put("LastName", lname);
@@ -479,6 +468,11 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
                                                 }
                                             }
                                         });
+                                    } else {
+                                        mRegProgress.dismiss();
+                                        Messagetoast(getString(R.string.lbl_something_went_wrong_please_try_again_later));
+                                        mAuth.signOut();
+                                        currentUser.delete();
                                     }
                                 }
                             });

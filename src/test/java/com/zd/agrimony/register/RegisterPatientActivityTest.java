@@ -2,7 +2,6 @@ package com.zd.agrimony.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,9 +45,9 @@ public class RegisterPatientActivityTest extends SignedInBase {
         return form;
     }
 
-    private static void fillAndSend(RegisterPatientActivity form, String email) {
+    private static void fillAndSend(RegisterPatientActivity form, String email, String mobile) {
         int[] ids = {R.id.firstname, R.id.lastname, R.id.regi_email, R.id.lpass, R.id.regi_mobile, R.id.regi_dob, R.id.address, R.id.pincode};
-        String[] values = {"Asha", "Patel", email, "asha123", "9876500000", "1-2-1995", "4 Lake Road", "380015"};
+        String[] values = {"Asha", "Patel", email, "asha123", mobile, "1-2-1995", "4 Lake Road", "380015"};
         for (int i = 0; i < ids.length; i++) ((EditText) form.findViewById(ids[i])).setText(values[i]);
         ((CheckBox) form.findViewById(R.id.agreement_checkbox)).setChecked(true);
         form.findViewById(R.id.regi_detail).performClick();
@@ -78,7 +77,10 @@ public class RegisterPatientActivityTest extends SignedInBase {
         state.setSelection(1);
         waitFor(() -> "Melbourne".equals(city.getSelectedItem()));
 
-        fillAndSend(form, "asha@example.com");
+        // The dialling code does not count towards the mobile number's ten digits.
+        fillAndSend(form, "asha@example.com", "9876500");
+        assertEquals("Enter a 10-digit mobile number", ((EditText) form.findViewById(R.id.regi_mobile)).getError().toString());
+        fillAndSend(form, "asha@example.com", "9876500000");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Map<?, ?> user = (Map<?, ?>) read("Users/" + uid);
         assertEquals("asha@example.com", user.get("Email"));
@@ -87,7 +89,7 @@ public class RegisterPatientActivityTest extends SignedInBase {
         assertEquals("Victoria", user.get("State"));
         assertEquals("Melbourne", user.get("City"));
         assertEquals(0L, ((Number) user.get("Healing")).longValue());
-        assertNotEquals("asha123", user.get("Password"));
+        assertFalse(user.containsKey("Password"));
 
         main = next(form, MainActivity.class);
         assertTrue(main.isFinishing());
@@ -95,6 +97,10 @@ public class RegisterPatientActivityTest extends SignedInBase {
         ViewPager pager = slides.findViewById(R.id.start_heal_pager);
         assertEquals(8, pager.getAdapter().getCount());
         for (int page = 1; page < 8; page++) {
+            pager.beginFakeDrag(); // a short drag that springs back to the same page
+            pager.fakeDragBy(-8);
+            pager.endFakeDrag();
+            touch(pager, 0);
             assertFalse(slides.isFinishing());
             touch(pager, -0.8f * pager.getWidth());
             assertEquals(page, pager.getCurrentItem());
@@ -112,7 +118,7 @@ public class RegisterPatientActivityTest extends SignedInBase {
 
         LoginActivity login = start(LoginActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         assertEquals(PATIENT, PreferenceManager.getDefaultSharedPreferences(login).getString("referralId", null));
-        fillAndSend(openForm(login), "ravi@example.com");
+        fillAndSend(openForm(login), "ravi@example.com", "9876500000");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals("1", read("Users/" + PATIENT + "/referralId/" + uid));
         assertEquals(1L, ((Number) read("Users/" + uid + "/Healing")).longValue());
