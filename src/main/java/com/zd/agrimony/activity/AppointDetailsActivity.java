@@ -48,6 +48,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -77,6 +78,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -136,6 +138,7 @@ public class AppointDetailsActivity extends AppCompatActivity
     private List<FileModel> fileList = new ArrayList<>();
     private boolean paycard_hide=false;
     private float txn_total =0.0f;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -152,9 +155,9 @@ public class AppointDetailsActivity extends AppCompatActivity
         _logCard.setVisibility(View.GONE);
         _payCard.setVisibility(View.GONE);
         // The first format parses the stored Date and Time fields, and the second one includes
-        // seconds.
-        dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-        dateFormat2 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
+        // seconds. The stored AM/PM markers are English whatever the phone's language.
+        dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
+        dateFormat2 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.ENGLISH);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         final int width = displayMetrics.widthPixels;
@@ -188,8 +191,8 @@ public class AppointDetailsActivity extends AppCompatActivity
                 @Override
                 public void onGenerated(Palette palette)
                 {
-                    collapsingToolbarLayout.setContentScrimColor(palette.getMutedColor(R.attr.colorPrimary));
-                    collapsingToolbarLayout.setStatusBarScrimColor(palette.getMutedColor(R.attr.colorPrimaryDark));
+                    collapsingToolbarLayout.setContentScrimColor(palette.getMutedColor(ContextCompat.getColor(AppointDetailsActivity.this, R.color.colorPrimary)));
+                    collapsingToolbarLayout.setStatusBarScrimColor(palette.getMutedColor(ContextCompat.getColor(AppointDetailsActivity.this, R.color.colorPrimaryDark)));
                 }
             });
         }
@@ -324,15 +327,15 @@ public class AppointDetailsActivity extends AppCompatActivity
                     txnAmount = dataSnapshot1.child("TxnAmount").getValue(String.class);
                     // Each listener pass adds every payment's TxnAmount onto the running total
                     // held in the field, so the value depends on how many times this listener has
-                    // fired.
-                    txn_total =txn_total+Float.parseFloat(txnAmount);
+                    // fired. A payment without an amount adds nothing.
+                    txn_total =txn_total+(TextUtils.isEmpty(txnAmount)?0:Float.parseFloat(txnAmount));
                     String  txnDate = dataSnapshot1.child("TxnDate").getValue(String.class);
                     String orderId  = dataSnapshot1.child("OrderId").getValue(String.class);
                     String status = dataSnapshot1.child("TxnStatus").getValue(String.class);
-                    // An order id containing "a03" marks the payment that hides the pay card;
+                    // An order id ending in "a03" marks the payment that hides the pay card;
                     // ShowHealingDays_timer reads this flag when choosing between the pay card and
                     // the appointment card, and may have run before this listener.
-                    if(orderId.contains("a03"))
+                    if(orderId!=null && orderId.endsWith("a03"))
                     {
                         paycard_hide=true;
                         _payCard.setVisibility(View.GONE);
@@ -342,10 +345,9 @@ public class AppointDetailsActivity extends AppCompatActivity
                     // and that same txnAmount is what the pay button sends on.
                     _pay_partially.setText(getString(R.string.lbl_pay)+txnAmount+"/-"+getString(R.string.lbl_rupees_now));
                     payModel.setPaidAmount(txnAmount);
-                    // Ids carrying one of the "a01", "a02" or "a03" markers have their last three
-                    // characters removed for display, for example "ORD123a02" becomes "ORD123".
-                    // This assumes the marker sits at the end of the id.
-                    if(orderId.contains("a01")||orderId.contains("a02")||orderId.contains("a03"))
+                    // Ids ending in one of the "a01", "a02" or "a03" markers have them removed for
+                    // display, for example "ORD123a02" becomes "ORD123".
+                    if(orderId!=null && (orderId.endsWith("a01")||orderId.endsWith("a02")||orderId.endsWith("a03")))
                     {
                         payModel.setOrderId(orderId.substring(0,orderId.length()-3));
                     }
@@ -472,8 +474,8 @@ public class AppointDetailsActivity extends AppCompatActivity
             {
                 // A zero amount means there is nothing to pay, so the transaction screen is not
                 // opened. txnAmount is only set once the payment listener has delivered at least
-                // one child.
-                if(Float.parseFloat(txnAmount)==0.0f)
+                // one child with an amount; until then there is nothing to pay either.
+                if(TextUtils.isEmpty(txnAmount) || Float.parseFloat(txnAmount)==0.0f)
                 {
                     return;
                 }
@@ -734,11 +736,20 @@ public class AppointDetailsActivity extends AppCompatActivity
                 mRegProgress.show();
                 currentUser = FirebaseAuth.getInstance().getCurrentUser();
                 currentUser.getUid();
-                // Uploads are stored under Reports by file name alone, so two files with the same
-                // name share one storage object.
-                final StorageReference filepath =FirebaseStorage.getInstance().getReference().child("Reports").child(fileName);
+                // Uploads are stored under Reports by user, healer and file name, so only a file of
+                // the same name for the same request shares one storage object.
+                final StorageReference filepath =FirebaseStorage.getInstance().getReference().child("Reports").child(userUid).child(HealerId).child(fileName);
                 // Each upload gets a fresh push key, so several reports can sit under one request.
                 final DatabaseReference mDatabase=FirebaseDatabase.getInstance().getReference().child("Request").child(userUid).child(HealerId).child("Report").push();
+                // A failed upload or link request closes the dialog and tells the user.
+                final OnFailureListener failed = new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e)
+                    {
+                        mRegProgress.dismiss();
+                        Messagetoast(getString(R.string.lbl_something_went_wrong_please_try_again_later));
+                    }
+                };
                 filepath.putFile(file_uri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot)
@@ -747,8 +758,8 @@ public class AppointDetailsActivity extends AppCompatActivity
                             @Override
                             public void onSuccess(Uri uri)
                             {
-                                // The progress dialog is dismissed only on success, after the
-                                // download URL has come back.
+                                // On success the progress dialog is dismissed after the download
+                                // URL has come back.
                                 mRegProgress.dismiss();
                                 downloaduri = uri.toString();
                                 // Dots are swapped for underscores before the name is saved, for
@@ -760,9 +771,9 @@ public class AppointDetailsActivity extends AppCompatActivity
                                 mDatabase.child("1").setValue(downloaduri);
                                 Messagetoast(getString(R.string.lbl_attachment_uploaded_successfully));
                             }
-                        });
+                        }).addOnFailureListener(failed);
                     }
-                });
+                }).addOnFailureListener(failed);
             }
         }
     }
@@ -778,7 +789,8 @@ public class AppointDetailsActivity extends AppCompatActivity
     private void countDownStart(final Date futureDate)
     {
         Log.d(TAG,"countDownStart");
-        final Handler handler = new Handler();
+        // A new countdown replaces the one running, so they don't stack up.
+        handler.removeCallbacksAndMessages(null);
         final Runnable r = new Runnable()
         {
             public void run()
@@ -813,6 +825,8 @@ public class AppointDetailsActivity extends AppCompatActivity
                     _appointBar.setVisibility(View.GONE);
                     appoint_header.setText(R.string.healing_progress);
                     _healingCard.setVisibility(View.VISIBLE);
+                    _logCard.setVisibility(View.VISIBLE);
+                    ShowHealingDays_timer();
                     Log.d("AppointDetailsActivity","Time Elapsed");
                 }
             }
@@ -964,8 +978,8 @@ public class AppointDetailsActivity extends AppCompatActivity
                     {
                         public void onGenerated(Palette palette)
                         {
-                            collapsingToolbarLayout.setContentScrimColor(palette.getMutedColor(R.attr.colorPrimary));
-                            collapsingToolbarLayout.setStatusBarScrimColor(palette.getMutedColor(R.attr.colorPrimaryDark));
+                            collapsingToolbarLayout.setContentScrimColor(palette.getMutedColor(ContextCompat.getColor(AppointDetailsActivity.this, R.color.colorPrimary)));
+                            collapsingToolbarLayout.setStatusBarScrimColor(palette.getMutedColor(ContextCompat.getColor(AppointDetailsActivity.this, R.color.colorPrimaryDark)));
                         }
                     });
 
@@ -990,6 +1004,8 @@ public class AppointDetailsActivity extends AppCompatActivity
         Reqdatabase.removeEventListener(ReqValueEventListener);
         Logdatabase.removeEventListener(LogValueEventListener);
         PaidDatabase.removeEventListener(PaidValueEventListener);
+        // The countdown stops with the activity.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -176,14 +176,14 @@ public class AppointPayment extends AppCompatActivity {
                 for (DataSnapshot history_data : dataSnapshot.getChildren()) {
                     PayModel log = new PayModel();
                     txnAmount = history_data.child("TxnAmount").getValue(String.class);
-                    // Every child needs a numeric TxnAmount; a missing or non-numeric value throws
-                    // here and aborts the whole rebuild.
-                    txn_total = txn_total + Float.parseFloat(txnAmount);
+                    // A missing TxnAmount adds nothing and its entry is left out below; a
+                    // non-numeric value throws here and aborts the whole rebuild.
+                    txn_total = txn_total + (TextUtils.isEmpty(txnAmount) ? 0 : Float.parseFloat(txnAmount));
                     String PayDate = history_data.child("TxnDate").getValue(String.class);
                     String PayId = history_data.child("OrderId").getValue(String.class);
                     String PayStatus = history_data.child("TxnStatus").getValue(String.class);
-                    // Strip a three-character retry suffix from the order id
-                    if(PayId.contains("a01") || PayId.contains("a02") || PayId.contains("a03")) {
+                    // Strip a three-character retry suffix from the end of the order id
+                    if(PayId != null && (PayId.endsWith("a01") || PayId.endsWith("a02") || PayId.endsWith("a03"))) {
                         log.setOrderId(PayId.substring(0,PayId.length()-3));
                     } else {
                         log.setOrderId(PayId);
@@ -303,6 +303,13 @@ public class AppointPayment extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaching the listener stops updates from reaching views after the activity is gone.
+        PaidDatabase.removeEventListener(PaidValueEventListener);
     }
 
     /**

@@ -82,4 +82,23 @@ public class AppointmentFragmentTest extends SignedInBase {
         assertEquals("Knee pain when climbing stairs", copy.get("Specify"));
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void historyLeavesOutEntriesWithoutAmountOrIdAndStopsWithTheScreen() throws Exception {
+        DatabaseReference payments = db("Request/" + PATIENT + "/healer2uid/Payment");
+        payments.push().child("OrderId").setValue("ORD1111000000a02");
+        payments.push().child("TxnAmount").setValue("500.0");
+        list = open("itemAppoint").getView().findViewById(R.id.appoint_list);
+        tap(0, R.id.TransitionLayout);
+        org.robolectric.android.controller.ActivityController<AppointPayment> details =
+                org.robolectric.Robolectric.buildActivity(AppointPayment.class, nextIntent(main, AppointPayment.class)).setup();
+        idle();
+        android.widget.TableLayout history = details.get().findViewById(R.id.table_pay_history_a);
+        assertEquals(1, history.getChildCount());
+
+        details.pause().stop().destroy();
+        payments.push().setValue(Map.of("OrderId", "ORD1218100000a02", "TxnAmount", "900.0"));
+        idle();
+        assertEquals(1, history.getChildCount());
+    }
 }

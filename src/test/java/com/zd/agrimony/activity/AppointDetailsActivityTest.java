@@ -1,6 +1,8 @@
 package com.zd.agrimony.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
@@ -20,6 +23,9 @@ import com.zd.agrimony.Fragments.SignedInBase;
 import com.zd.agrimony.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,6 +63,27 @@ public class AppointDetailsActivityTest extends SignedInBase {
         request.child("Time").setValue(new SimpleDateFormat("hh:mm a").format(start));
     }
 
+    /** Picks the file in the screen's attach dialog, as the patient does. */
+    private static void attach(Activity details, File report) {
+        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        details.findViewById(R.id.bt_attach).performClick();
+        Intent pick = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+        idle();
+    }
+
+    /** The first report entry of the request. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> uploaded(String request) {
+        return (Map<String, Object>) ((Map<String, Object>) read(request + "Report")).values().iterator().next();
+    }
+
+    /** What the first report's download link of the request serves. */
+    private static String stored(String request) throws Exception {
+        return new String(Files.readAllBytes(new File(Uri.parse((String) uploaded(request).get("1")).getPath()).toPath()));
+    }
+
     @Test
     public void pastAppointmentShowsProgressLogPaymentsSavesFeelingUploadsReportOpensChat() throws Exception {
         Activity details = open();
@@ -81,17 +108,10 @@ public class AppointDetailsActivityTest extends SignedInBase {
         File report = File.createTempFile("scan", ".pdf");
         report.deleteOnExit();
         Files.write(report.toPath(), "report".getBytes());
-        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        details.findViewById(R.id.bt_attach).performClick();
-        Intent pick = shadowOf(details).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
-        idle();
+        attach(details, report);
         assertTrue(texts(details.findViewById(R.id.lv_file)).contains(report.getName()));
-        @SuppressWarnings("unchecked")
-        Map<String, Object> uploaded = (Map<String, Object>) ((Map<String, Object>) read(REQUEST + "Report")).values().iterator().next();
-        assertEquals(report.getName().replace(".", "_"), uploaded.get("0"));
-        assertEquals("report", new String(Files.readAllBytes(new File(Uri.parse((String) uploaded.get("1")).getPath()).toPath())));
+        assertEquals(report.getName().replace(".", "_"), uploaded(REQUEST).get("0"));
+        assertEquals("report", stored(REQUEST));
         assertEquals(details.getString(R.string.lbl_attachment_uploaded_successfully), toast());
 
         ArrayList<View> chat = new ArrayList<>();
@@ -145,5 +165,55 @@ public class AppointDetailsActivityTest extends SignedInBase {
         details = open();
         assertEquals(View.GONE, shown(details, R.id.pay_card));
         assertEquals(View.VISIBLE, shown(details, R.id.appoint_card));
+    }
+
+    @Test
+    public void sameNamedReportsOfTwoRequestsKeepTheirOwnContent() throws Exception {
+        db("Request/" + PATIENT + "/healer2uid/Response").setValue("Accept");
+        RecyclerView list = open("itemHome").getView().findViewById(R.id.user_cont);
+        for (int i = 0; i < 2; i++) {
+            row(list, i).performClick();
+            Intent intent = nextIntent(main, AppointDetailsActivity.class);
+            File report = new File(Files.createTempDirectory("picked").toFile(), "scan.pdf");
+            Files.write(report.toPath(), intent.getStringExtra("HealerId").getBytes());
+            attach(start(AppointDetailsActivity.class, intent), report);
+        }
+        assertEquals("healer1uid", stored(REQUEST));
+        assertEquals("healer2uid", stored("Request/" + PATIENT + "/healer2uid/"));
+    }
+
+    @Test
+    @Config(qualifiers = "ja")
+    public void startIsReadOnAPhoneInAnotherLanguage() throws Exception {
+        assertEquals(View.VISIBLE, shown(open(), R.id.healing_card));
+    }
+
+    @Test
+    public void payButtonOpensNothingWithoutAPaidAmount() throws Exception {
+        startIn(-5);
+        db(REQUEST + "Payment").removeValue();
+        Activity details = open();
+        assertEquals(View.VISIBLE, shown(details, R.id.pay_card));
+        details.findViewById(R.id.pay_amount_btn).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
+        assertFalse(details.isFinishing());
+        // An entry without amount or order id is left out of the history.
+        db(REQUEST + "Payment").push().child("TxnStatus").setValue("PENDING");
+        idle();
+        assertEquals(0, ((TableLayout) details.findViewById(R.id.table_pay_history)).getChildCount());
+    }
+
+    @Test
+    public void countdownStopsWhenTheScreenCloses() throws Exception {
+        startIn(2.05);
+        row((RecyclerView) open("itemHome").getView().findViewById(R.id.user_cont), 0).performClick();
+        ActivityController<AppointDetailsActivity> details =
+                Robolectric.buildActivity(AppointDetailsActivity.class, nextIntent(main, AppointDetailsActivity.class)).setup();
+        idle();
+        details.pause().stop().destroy();
+        TextView days = details.get().findViewById(R.id.days);
+        days.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", days.getText().toString());
     }
 }
