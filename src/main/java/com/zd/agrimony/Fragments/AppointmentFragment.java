@@ -107,9 +107,9 @@ public class AppointmentFragment extends Fragment {
         Healersdatabase = FirebaseDatabase.getInstance().getReference();
 
         // This listener sits on the database root, so it fires again on any change anywhere in the
-        // tree and rebuilds the whole list every time. It is removed in onStop, but it is added
-        // again each time onViewCreated runs.
-        valueEventListener = Healersdatabase.addValueEventListener(new ValueEventListener() {
+        // tree and rebuilds the whole list every time. It is added in onStart and removed in
+        // onStop.
+        valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Log.d(TAG, "Request onDataChange");
@@ -135,7 +135,7 @@ public class AppointmentFragment extends Fragment {
                     String Response = snapshot1.child("Response").getValue(String.class);
 
                     //Filtering
-                    if (Type.equals("Appoint_Req") && Response.equals("none")){
+                    if ("Appoint_Req".equals(Type) && "none".equals(Response)){
                         empty = false;
                         // HealerName, Fees, aTime and the other fields are reused scratch fields
                         // overwritten on each matching request; only the copies set on hModel keep
@@ -203,11 +203,10 @@ public class AppointmentFragment extends Fragment {
 
                     _noAppointLable.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
+                    mRecyclerView.setAdapter(null);
                 }
 
-                // When nothing matched, the label appears and the RecyclerView keeps whatever
-                // adapter it held from an earlier callback, so stale rows can stay on screen under
-                // the label.
+                // When nothing matched, the label appears over the emptied list.
                 if (empty) {
                     _noAppointLable.setVisibility(View.VISIBLE);
                 }
@@ -221,11 +220,11 @@ public class AppointmentFragment extends Fragment {
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
             }
-        });
+        };
 
         //DiscountDatabase Reference
         DiscountDatabase = FirebaseDatabase.getInstance().getReference().child("Admin");
-        DiscountEventListener = DiscountDatabase.addValueEventListener(new ValueEventListener() {
+        DiscountEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -236,7 +235,7 @@ public class AppointmentFragment extends Fragment {
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
             }
-        });
+        };
 
     }
 
@@ -248,6 +247,8 @@ public class AppointmentFragment extends Fragment {
         // isAppRunning is a static flag, so it is shared by every instance and reflects only
         // whichever fragment started or stopped most recently.
         isAppRunning = true;
+        Healersdatabase.addValueEventListener(valueEventListener);
+        DiscountDatabase.addValueEventListener(DiscountEventListener);
     }
 
     @Override
@@ -255,9 +256,9 @@ public class AppointmentFragment extends Fragment {
         Log.d(TAG, "onStop");
         super.onStop();
 
-        // Only the root listener is detached; the "Admin" discount listener stays attached after
-        // the fragment stops.
+        // Both listeners added in onStart are detached.
         Healersdatabase.removeEventListener(valueEventListener);
+        DiscountDatabase.removeEventListener(DiscountEventListener);
         isAppRunning = false;
     }
 

@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -85,7 +86,7 @@ public class HistoryFragment extends Fragment {
         Healersdatabase = FirebaseDatabase.getInstance().getReference();
 
         // Listens on the database root, so any change anywhere rebuilds the whole list.
-        valueEventListener = Healersdatabase.addValueEventListener(new ValueEventListener() {
+        valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Boolean isEmpty = true;
@@ -155,8 +156,8 @@ public class HistoryFragment extends Fragment {
                 // Reverses the order rows were read in, so they show in the opposite order to the
                 // database children, e.g. read order A, B, C shows as C, B, A.
                 Collections.reverse(list);
-                // The progress bar is hidden in both branches; the adapter is only replaced when
-                // there are rows, so an empty result keeps the previous adapter.
+                // The progress bar is hidden in both branches; an empty result drops the previous
+                // adapter's rows.
                 if (list != null && list.size() > 0) {
                     progressBar.setVisibility(View.GONE);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -165,6 +166,7 @@ public class HistoryFragment extends Fragment {
                     mRecyclerView.setAdapter(homeList);
                 } else {
                     progressBar.setVisibility(View.GONE);
+                    mRecyclerView.setAdapter(null);
                 }
                 if (isEmpty){
                     _noHistoryLable.setVisibility(View.VISIBLE);
@@ -175,22 +177,25 @@ public class HistoryFragment extends Fragment {
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), R.string.lbl_something_went_wrong_please_try_again_later, Toast.LENGTH_SHORT).show();
             }
-        });
+        };
     }
 
     @Override
     public void onStart() {
         Log.d(TAG,"onStart");
         super.onStart();
+        Healersdatabase.addValueEventListener(valueEventListener);
     }
 
     @Override
     public void onStop() {
         Log.d(TAG,"onStop");
         super.onStop();
-        // Detaches the root listener added in onViewCreated so callbacks stop touching views once
-        // the fragment is stopped.
+        // Detaches the root listener added in onStart so callbacks stop touching views once the
+        // fragment is stopped.
         Healersdatabase.removeEventListener(valueEventListener);
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -84,7 +85,7 @@ public class HomeFragment extends Fragment {
 
         Healersdatabase = FirebaseDatabase.getInstance().getReference();
 
-        valueEventListener = Healersdatabase.addValueEventListener(new ValueEventListener() {
+        valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Log.d(TAG,"Request onDataChange");
@@ -100,18 +101,19 @@ public class HomeFragment extends Fragment {
 
                         String Type = datas.child("Type").getValue(String.class);
                         String UserResponse = datas.child("Response").getValue(String.class);
-                        // Only accepted appointment requests are listed; a missing Response throws
-                        // here.
-                        if (Type.equals("Appoint_Req") && UserResponse.equals("Accept")) {
+                        // Only accepted appointment requests are listed; a missing Response is not
+                        // accepted.
+                        if (Type.equals("Appoint_Req") && "Accept".equals(UserResponse)) {
                             HealerName = dataSnapshot.child("Healers").child(HealersCode).child("NameCode").getValue(String.class);
                             HealerAddress = dataSnapshot.child("Healers").child(HealersCode).child("City").getValue(String.class);
                             String HealerFName = dataSnapshot.child("Healers").child(HealersCode).child("FirstName").getValue(String.class);
                             UserProblem = datas.child("Specify").getValue(String.class);
                             HealerAvatar = dataSnapshot.child("Healers").child(HealersCode).child("Avatar").getValue(String.class);
                             String Specialist = dataSnapshot.child("Healers").child(HealersCode).child("Specialist").getValue(String.class);
-                            // Rating is stored as a string and parsed; a missing or non-numeric
-                            // value throws and stops the whole rebuild.
-                            Float Rating = Float.parseFloat(dataSnapshot.child("Healers").child(HealersCode).child("Rating").getValue(String.class));
+                            // Rating is stored as a string and parsed; a healer not rated yet gets 0,
+                            // and a non-numeric value throws and stops the whole rebuild.
+                            String HealerRating = dataSnapshot.child("Healers").child(HealersCode).child("Rating").getValue(String.class);
+                            Float Rating = HealerRating == null ? 0 : Float.parseFloat(HealerRating);
                             aTime = datas.child("Time").getValue(String.class);
                             aDate = datas.child("Date").getValue(String.class);
                             aDuration = datas.child("Duration").getValue(String.class);
@@ -124,8 +126,8 @@ public class HomeFragment extends Fragment {
                             healerModel.setProblem(UserProblem);
                             healerModel.setAvatar(HealerAvatar);
                             // Drops the last two characters of Specialist, e.g. "Herbs, " becomes
-                            // "Herbs"; a value shorter than two characters throws.
-                            healerModel.setSpecialist(Specialist.substring(0, Specialist.length()-2));
+                            // "Herbs"; a missing or shorter value is kept as it is.
+                            healerModel.setSpecialist(Specialist == null || Specialist.length() < 2 ? Specialist : Specialist.substring(0, Specialist.length()-2));
                             healerModel.set_rating(Rating);
                             healerModel.setTime(aTime);
                             healerModel.setDate(aDate);
@@ -135,7 +137,7 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 }
-                // An empty result hides the progress bar but keeps any earlier adapter.
+                // An empty result hides the progress bar and drops any earlier adapter's rows.
                 if (list != null && list.size() > 0) {
                     progressBar.setVisibility(View.GONE);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -144,6 +146,7 @@ public class HomeFragment extends Fragment {
                     mRecyclerView.setAdapter(homeList);
                 } else {
                     progressBar.setVisibility(View.GONE);
+                    mRecyclerView.setAdapter(null);
                 }
                 if (isEmpty){
                     _noAppointLable.setVisibility(View.VISIBLE);
@@ -154,15 +157,17 @@ public class HomeFragment extends Fragment {
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), R.string.lbl_something_went_wrong_please_try_again_later, Toast.LENGTH_SHORT).show();
             }
-        });
+        };
     }
 
     @Override
     public void onStart() {
         Log.d(TAG, "onStart");
         super.onStart();
-
+        Healersdatabase.addValueEventListener(valueEventListener);
     }
 
     @Override

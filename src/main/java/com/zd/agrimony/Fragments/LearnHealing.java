@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -56,9 +57,9 @@ public class LearnHealing extends Fragment {
         // Requires a signed-in user; getCurrentUser returns null otherwise and this line throws.
         String uid = currentuser.getUid();
         userdatabse = FirebaseDatabase.getInstance().getReference().child("Users").child(uid);
-        // The listener fires once with the current data and again on every change under Users/uid,
-        // until it is removed in onStop.
-        userdatabaseref = userdatabse.addValueEventListener(new ValueEventListener() {
+        // Added in onStart, the listener fires once with the current data and again on every change
+        // under Users/uid, until it is removed in onStop.
+        userdatabaseref = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Log.d(TAG, "onDataChange");
@@ -82,9 +83,9 @@ public class LearnHealing extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(getActivity(), R.string.lbl_something_went_wrong_please_try_again_later, Toast.LENGTH_SHORT).show();
             }
-        });
+        };
 
         // Reads the fields when clicked, not when the listener is set, so it picks up the latest
         // profile data.
@@ -111,11 +112,18 @@ public class LearnHealing extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        Log.d(TAG, "onStart");
+        super.onStart();
+        userdatabse.addValueEventListener(userdatabaseref);
+    }
+
+    @Override
     public void onStop() {
         Log.d(TAG, "onStop");
         super.onStop();
-        // Pairs with addValueEventListener in onViewCreated; without it, updates keep arriving
-        // after the view is gone.
+        // Pairs with addValueEventListener in onStart; without it, updates keep arriving after the
+        // view is gone.
         userdatabse.removeEventListener(userdatabaseref);
     }
 }

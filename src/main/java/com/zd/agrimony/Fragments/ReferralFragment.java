@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -62,8 +63,9 @@ public class ReferralFragment extends Fragment {
         String uid = currentUser.getUid();
         // right-pointing hand emoji used as a bullet
         final String emojUnico = getEmijoByUnicode(0x1F449);
-        // referList is an instance field that is never cleared; if the view is created again for
-        // the same instance, the three lines are added again and shown twice.
+        // referList is an instance field, so it is emptied first; a view created again for the
+        // same instance shows the three lines once.
+        referList.clear();
         referList.add(getString(R.string.lbl_get_your_friends_to_install_agrinomy_app));
         referList.add(getString(R.string.lbl_you_get_one_healing_when_your_friend_install_and_sign_up));
         referList.add(getString(R.string.lbl_your_refered_friend_gets_one_healing_on_registration));
@@ -107,13 +109,13 @@ public class ReferralFragment extends Fragment {
         }
         else{
             // The link is built asynchronously, so until onSuccess runs, refer_link is null and a
-            // share would send "visit null".
+            // share only asks the user to try again later.
             FirebaseDynamicLinks.getInstance()
                     .createDynamicLink()
                     .setLink(Uri.parse("https://invite.example/?invitedby=" + uid))
                     .setDomainUriPrefix("https://links.example")
                     .setAndroidParameters(
-                            new DynamicLink.AndroidParameters.Builder("com.zd.smartfinder")
+                            new DynamicLink.AndroidParameters.Builder("com.zd.agrimony")
                                     .setMinimumVersion(101).build())
                     .buildShortDynamicLink()
                     .addOnSuccessListener(new OnSuccessListener<ShortDynamicLink>() {
@@ -135,6 +137,11 @@ public class ReferralFragment extends Fragment {
         _referBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // With no link yet, nothing is shared.
+                if (refer_link == null) {
+                    Toast.makeText(getActivity(), R.string.lbl_something_went_wrong_please_try_again_later, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/html");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Agrimony App link");

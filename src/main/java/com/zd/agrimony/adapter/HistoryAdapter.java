@@ -116,24 +116,24 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
             public void onClick(View view) {
 
                 // These are separate ifs, not else-ifs, and each compares against a different
-                // resource string. A status that matches none of the four strings makes the tap do
-                // nothing.
-                if(list.get(i).getStatus().equals(mContext.getString(R.string.appoint_pending)))
+                // resource string. A status that is missing or matches none of the four strings
+                // makes the tap do nothing.
+                if(mContext.getString(R.string.appoint_pending).equals(list.get(i).getStatus()))
                 {
                     // A request code of 1 selects the pending explanation in the dialog, and 2
                     // selects the rejection text.
                     Show_pend_rej_Dialog(list.get(i).getStatus(),list.get(i).getLastDate(),1);
                 }
 
-                if(list.get(i).getStatus().equals(mContext.getString(R.string.rejected)))
+                if(mContext.getString(R.string.rejected).equals(list.get(i).getStatus()))
                 {
                     Show_pend_rej_Dialog(list.get(i).getStatus(),list.get(i).getLastDate(),2);
                 }
 
                 // Done and declined entries both lead to BackupActivity, which receives the tapped
                 // entry's uid, name, backup key and last date.
-                if(list.get(i).getStatus().equals(mContext.getString(R.string.done)) ||
-                        list.get(i).getStatus().equals(mContext.getString(R.string.lbl_declined)))
+                if(mContext.getString(R.string.done).equals(list.get(i).getStatus()) ||
+                        mContext.getString(R.string.lbl_declined).equals(list.get(i).getStatus()))
                 {
                     Intent intent = new Intent(mContext, BackupActivity.class);
                     intent.putExtra("HealerId", list.get(i).getUid());

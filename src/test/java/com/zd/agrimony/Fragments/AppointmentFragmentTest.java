@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.firebase.database.DatabaseReference;
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.AppointPayment;
+import com.zd.agrimony.activity.MainActivity;
 import com.zd.agrimony.activity.TransactionActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -50,6 +55,21 @@ public class AppointmentFragmentTest extends SignedInBase {
                 && shown.contains("10% discount") && shown.contains("-200.0 Rs.") && shown.contains("Rs. 1800.0")
                 && shown.contains("Pay now (50%)\n Rs. 900.0"));
         assertTrue(shown, shown.contains("Order ID\nORD1110162010\nPaid\n Rs. 400.0") && shown.contains("TXN_SUCCESS"));
+    }
+
+    @Test
+    public void offerAcceptedAfterTheAppReturnsLeavesTheList() throws Exception {
+        signIn();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+        Fragment appoint = click("itemAppoint");
+        list = appoint.getView().findViewById(R.id.appoint_list);
+        assertTrue(texts(row(list, 0)).contains("Meera Surat"));
+        app.pause().stop().restart().resume();
+        db("Request/" + PATIENT + "/healer2uid/Response").setValue("Accept");
+        idle();
+        assertEquals(View.VISIBLE, appoint.getView().findViewById(R.id.no_accept_appointment).getVisibility());
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

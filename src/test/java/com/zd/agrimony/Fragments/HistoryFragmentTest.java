@@ -14,9 +14,15 @@ import android.widget.TextView;
 import com.google.firebase.database.DatabaseReference;
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.BackupActivity;
+import com.zd.agrimony.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class HistoryFragmentTest extends SignedInBase {
     @Test
@@ -52,6 +58,27 @@ public class HistoryFragmentTest extends SignedInBase {
         // A declined request opens its details as a done one does (BackupActivityTest).
         row(list, 1).performClick();
         assertEquals("-P8declined", nextIntent(main, BackupActivity.class).getStringExtra("Backupkey"));
+    }
+
+    @Test
+    public void entryArrivingAfterTheAppReturnsIsListedAndWithoutStatusIgnoresTaps() throws Exception {
+        signIn();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+        RecyclerView list = click("itemHistory").getView().findViewById(R.id.user_cont);
+        assertEquals(2, list.getAdapter().getItemCount());
+        app.pause().stop().restart().resume();
+        // An appointment offer left unanswered is kept as history with no status.
+        Map<String, Object> offer = new HashMap<>();
+        offer.put("Type", "Appoint_Req");
+        offer.put("Response", "none");
+        offer.put("Specialist", "Fever");
+        db("Request/" + PATIENT + "/healer2uid/Backup/-P9offer").setValue(offer);
+        idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("Fever"));
+        row(list, 0).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private static void backup(String healer, String key, String type, String response, String problem) {

@@ -11,8 +11,11 @@ import android.view.View;
 
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.AppointDetailsActivity;
+import com.zd.agrimony.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeFragmentTest extends SignedInBase {
     @Test
@@ -34,6 +37,31 @@ public class HomeFragmentTest extends SignedInBase {
         assertEquals("healer1uid", details.getStringExtra("HealerId"));
         assertEquals("Back pain, Headache, Stress", details.getStringExtra("Specialist"));
         assertEquals(4.5f, details.getFloatExtra("Rating", 0), 0);
+    }
+
+    @Test
+    public void dashboardListsAHealerWithoutRatingOrSpecialitiesAndSkipsAnUnansweredRequest() throws Exception {
+        db("Healers/healer1uid/Rating").removeValue();
+        db("Healers/healer1uid/Specialist").removeValue();
+        db("Request/" + PATIENT + "/healer2uid/Response").removeValue();
+        RecyclerView list = open("itemHome").getView().findViewById(R.id.user_cont);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, click("itemAppoint").getView().findViewById(R.id.no_accept_appointment).getVisibility());
+    }
+
+    @Test
+    public void dashboardFollowsAnAppointmentThatEndsAfterTheAppReturns() throws Exception {
+        signIn();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+        Fragment home = click("itemHome");
+        RecyclerView list = home.getView().findViewById(R.id.user_cont);
+        assertEquals(1, list.getChildCount());
+        app.pause().stop().restart().resume();
+        db("Request/" + PATIENT + "/healer1uid/Response").setValue("Finish");
+        idle();
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.no_appointment).getVisibility());
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zd.agrimony.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.zd.agrimony.R;
 import com.zd.agrimony.activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ReferralFragmentTest extends SignedInBase {
     @Test
@@ -46,6 +48,15 @@ public class ReferralFragmentTest extends SignedInBase {
         assertEquals("https://links.example/kept", prefs().getString("referralLink", null));
         Fragment referral = referralFromAccount(click("itemProfile"));
         assertEquals("visit https://links.example/kept", share(referral));
+    }
+
+    @Test
+    public void shareTappedBeforeTheLinkIsBuiltAsksToTryLater() throws Exception {
+        open("itemProfile").getView().findViewById(R.id.account_referral).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shown().getView().findViewById(R.id.referralBtn).performClick();
+        assertEquals(main.getString(R.string.lbl_something_went_wrong_please_try_again_later), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private Fragment referralFromAccount(Fragment account) {
