@@ -65,7 +65,7 @@ public class BackupActivity extends AppCompatActivity {
 	private String userUid;
 	private DatabaseReference Healersdatabase;
 	private ValueEventListener HealValueEventListener;
-	private  float Healer_rating ;
+	private  Float Healer_rating ;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,10 +92,14 @@ public class BackupActivity extends AppCompatActivity {
 		userUid = currentUser.getUid();
 		
 		Healersdatabase = FirebaseDatabase.getInstance().getReference().child("Healers").child(HealerId).child("Rating");
+		// A rating is given only once the healer's stored rating (or its absence) is known.
+		give_rating.setEnabled(false);
 		HealValueEventListener = Healersdatabase.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-				 Healer_rating = Float.parseFloat(dataSnapshot.getValue(String.class));
+				String rating = dataSnapshot.getValue(String.class);
+				Healer_rating = rating == null ? null : Float.parseFloat(rating);
+				give_rating.setEnabled(true);
 			}
 			
 			@Override
@@ -125,7 +129,7 @@ public class BackupActivity extends AppCompatActivity {
 				}
 				
 				_problem.setText(spec + "\n" + specify + "\n" + pain + getString(R.string.lbl_since)+ date);
-				if (fill.equals("none")) {
+				if (fill == null || fill.equals("none")) {
 					feel_card.setVisibility(View.GONE);
 				} else {
 					feel_card.setVisibility(View.VISIBLE);
@@ -245,8 +249,8 @@ public class BackupActivity extends AppCompatActivity {
 				Backupdatabase.child("Comment").setValue(editText.getText().toString());
 				
 				float rating = Float.parseFloat(get);
-				// the healer's new rating is the mean of the stored rating and this one
-				float latest_rate = (Healer_rating + rating) / 2;
+				// the healer's new rating is the mean of the stored rating and this one; the first rating stands alone
+				float latest_rate = Healer_rating == null ? rating : (Healer_rating + rating) / 2;
 				Healersdatabase.setValue(String.valueOf(latest_rate));
 				
 			}

@@ -502,6 +502,7 @@ public class ChatActivity extends AppCompatActivity{
         String TableName="";
         Cursor res = myDb.getAllData();
         if(res.getCount() == 0) {
+            res.close();
             return;}
         StringBuffer buffer = new StringBuffer();
         while (res.moveToNext()) {
@@ -521,6 +522,7 @@ public class ChatActivity extends AppCompatActivity{
             addMessageBox(res.getString(0),res.getString(1), ChatMode.ChatSent,timeStamp,res.getInt(3));//TimeStamp,SentMsg,mode,time,sentIndicator
             addMessageBox(res.getString(0),res.getString(2), ChatMode.ChatReceived,timeStamp,res.getInt(3));
         }
+        res.close();
    }
 
     /**

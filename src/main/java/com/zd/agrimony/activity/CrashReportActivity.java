@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -75,7 +77,7 @@ public class CrashReportActivity extends AppCompatActivity {
                         mProgressbar.setMessage(getString(R.string.lbl_sending_report));
                         mProgressbar.setCanceledOnTouchOutside(false);
                         // Not cancellable, so the user cannot leave the dialog while the upload
-                        // runs; it is only hidden on success.
+                        // runs; it is dismissed when the upload ends, either way.
                         mProgressbar.setCancelable(false);
                         mProgressbar.show();
 
@@ -94,14 +96,20 @@ public class CrashReportActivity extends AppCompatActivity {
                                 filepath.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                     @Override
                                     public void onSuccess(Uri uri) {
-                                        mProgressbar.hide();
+                                        mProgressbar.dismiss();
                                         Messagetoast(getString(R.string.lbl_report_has_been_sent));
                                         finish();
                                     }
                                 });
                                 // Runs right after the URL request is queued, not after it
                                 // completes, so the dialog closes before the inner callback fires.
-                                mProgressbar.hide();
+                                mProgressbar.dismiss();
+                            }
+                        }).addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(@NonNull Exception e) {
+                                mProgressbar.dismiss();
+                                Messagetoast(getString(R.string.lbl_something_went_wrong_please_try_again));
                             }
                         });
                     } else {

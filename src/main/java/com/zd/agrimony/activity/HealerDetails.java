@@ -255,6 +255,8 @@ public class HealerDetails extends AppCompatActivity implements View.OnClickList
         int id = view.getId();
         switch (id) {
             case R.id.pay_now:
+                // Nothing to pay until the fee data has arrived; the screen stays for another tap.
+                if (OPD_Disc == null) break;
 
                 // The request listener is removed before leaving so its warning toast cannot fire
                 // during the payment flow.
@@ -263,7 +265,6 @@ public class HealerDetails extends AppCompatActivity implements View.OnClickList
                 intent.putExtra("TAG","HealerDetails");
                 intent.putExtra("SenderUid", Hid);
                 intent.putExtra("Token", mToken);
-                // OPD_Disc is null if the fee data has not arrived yet when Pay is pressed.
                 intent.putExtra("TxnAmount", OPD_Disc);
                 startActivity(intent);
                 // Finishing means back from payment does not return to this screen.

@@ -269,7 +269,8 @@ public class HealerList extends AppCompatActivity {//Check available healers on 
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(HealerList.this, R.string.lbl_something_went_wrong_please_try_again_later, Toast.LENGTH_LONG).show();
             }
         });
 

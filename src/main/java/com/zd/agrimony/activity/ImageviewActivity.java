@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -54,6 +55,7 @@ public class ImageviewActivity extends AppCompatActivity {
 
 
     private DatabaseReference Userdatabase;
+    private ValueEventListener UserEventListener;
 
     private FirebaseUser currentUser;
 
@@ -84,9 +86,9 @@ public class ImageviewActivity extends AppCompatActivity {
         currentUser = FirebaseAuth.getInstance().getCurrentUser();
         final String currentUserId = currentUser.getUid();
         Userdatabase = FirebaseDatabase.getInstance().getReference().child("Users").child(currentUserId);
-        // This is a persistent listener on Users/<uid>. It fires again whenever that node changes,
-        // so writing a new Avatar URL after an upload reloads the picture here.
-        Userdatabase.addValueEventListener(new ValueEventListener() {
+        // This is a persistent listener on Users/<uid>, removed in onDestroy. It fires again whenever
+        // that node changes, so writing a new Avatar URL after an upload reloads the picture here.
+        UserEventListener = Userdatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String avatar = dataSnapshot.child("Avatar").getValue().toString();
@@ -206,7 +208,13 @@ public class ImageviewActivity extends AppCompatActivity {
                 // One fixed file per user, Pictures/<uid>.jpg, so each upload replaces the
                 // previous picture.
                 final StorageReference filepath = FirebaseStorage.getInstance().getReference().child("Pictures").child(current_userid + ".jpg");
-
+                final OnFailureListener failed = new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        mProgressbar.dismiss();
+                        Messagetoast(getString(R.string.lbl_something_went_wrong_please_try_again));
+                    }
+                };
 
                 filepath.putFile(resultUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
@@ -240,16 +248,23 @@ public class ImageviewActivity extends AppCompatActivity {
                                 });
 
                             }
-                        });
+                        }).addOnFailureListener(failed);
 
                     }
-                });
+                }).addOnFailureListener(failed);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
+                Messagetoast(getString(R.string.lbl_something_went_wrong_please_try_again));
             }
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Userdatabase.removeEventListener(UserEventListener);
     }
 
     /**

@@ -433,14 +433,14 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             Uid = currentUser.getUid();
             // If a short link was already stored it is reused. Otherwise one is built, and it is
             // only stored when the build succeeds, so a failed build is simply tried again on the
-            // next tap.
+            // next tap. The share carries the link.
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             if (sharedPreferences.contains("referralLink")) {
                 refer_link = Uri.parse(sharedPreferences.getString("referralLink", ""));
                 Log.d("MainActivity", "__1__" + refer_link);
             } else {
-                // Building the short link runs in the background. The share chooser below opens
-                // right away and does not wait for the link.
+                // Building the short link runs in the background. Once it is stored, the tap is
+                // taken again, so the share chooser opens with the stored link.
                 FirebaseDynamicLinks.getInstance().createDynamicLink()
                         .setLink(Uri.parse("https://app.example/?invitedby=" + Uid))
                         .setDomainUriPrefix("https://links.example")
@@ -457,14 +457,15 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("referralLink", "" + refer_link);
                                 editor.apply();
+                                onClick(itemReferral);
                             }
                         });
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/html");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Agrimony App link");
-            intent.putExtra(Intent.EXTRA_TEXT, "visit " + "https://play.google.com/store/apps/details?id=" + "com.zd.smartfinder" + "\n\n");
-            startActivity(Intent.createChooser(intent, "Choose : "));
+            intent.putExtra(Intent.EXTRA_TEXT, "visit " + "https://play.google.com/store/apps/details?id=" + "com.zd.smartfinder" + "\n\n" + refer_link);
+            if (refer_link != null) startActivity(Intent.createChooser(intent, "Choose : "));
         } else if (view == itemAbout) {
             changeFragment(new AboutFragment());
             homeTitle.setText(R.string.menuitem_about);

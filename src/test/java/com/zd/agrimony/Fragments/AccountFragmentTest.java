@@ -1,10 +1,13 @@
 package com.zd.agrimony.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,7 +21,10 @@ import com.zd.agrimony.R;
 import com.zd.agrimony.activity.ImageviewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +40,8 @@ public class AccountFragmentTest extends SignedInBase {
                 && shown.contains("12 Park Street, Ahmedabad, Gujarat, India - 380001"));
 
         account.getView().findViewById(R.id.account_avatar).performClick();
-        ImageviewActivity viewer = next(main, ImageviewActivity.class);
+        ActivityController<ImageviewActivity> viewing = Robolectric.buildActivity(ImageviewActivity.class, nextIntent(main, ImageviewActivity.class)).setup();
+        ImageviewActivity viewer = viewing.get();
         shadowOf(viewer).clickMenuItem(R.id.edit);
         ShadowActivity.IntentForResult pick = shadowOf(viewer).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -59,5 +66,19 @@ public class AccountFragmentTest extends SignedInBase {
         assertEquals(200, uploaded.getWidth());
         assertEquals(200, uploaded.getHeight());
         assertEquals(viewer.getString(R.string.lbl_upload_image_is_success), toast());
+
+        // An upload that fails (the cropped file is gone) closes its dialog and says so.
+        new File(CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri().getPath()).delete();
+        shadowOf(viewer).receiveResult(cropStart.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(viewer.getString(R.string.lbl_something_went_wrong_please_try_again), toast());
+
+        // Closed, the viewer no longer follows the avatar: a later change opens nothing on it.
+        Dialog last = ShadowDialog.getLatestDialog();
+        viewing.pause().stop().destroy();
+        db("Users/" + PATIENT + "/Avatar").setValue(avatar + "?2");
+        idle();
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 }

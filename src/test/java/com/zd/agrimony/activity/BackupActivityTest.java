@@ -42,4 +42,22 @@ public class BackupActivityTest extends SignedInBase {
         assertEquals(View.VISIBLE, backup.findViewById(R.id.rating_card2).getVisibility());
         assertEquals(3f, ((RatingBar) backup.findViewById(R.id.get_star)).getRating(), 0);
     }
+
+    @Test
+    public void aHealerNotYetRatedAndARecordLosingItsFillAreShownAndTheFirstRatingStands() throws Exception {
+        db("Healers/healer1uid/Rating").removeValue();
+        RecyclerView list = open("itemHistory").getView().findViewById(R.id.user_cont);
+        row(list, 1).performClick();
+        BackupActivity backup = next(main, BackupActivity.class);
+        db("Request/" + PATIENT + "/healer1uid/Backup/-P0vjK7-4G_pHEbMCNjB/Fill").removeValue();
+        idle();
+        assertEquals(View.GONE, backup.findViewById(R.id.history_feel_card).getVisibility());
+
+        backup.findViewById(R.id.give_rating).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.put_rate)).setRating(3);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("3.0", read("Healers/healer1uid/Rating"));
+    }
 }

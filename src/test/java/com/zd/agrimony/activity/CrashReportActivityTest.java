@@ -1,6 +1,7 @@
 package com.zd.agrimony.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.storage.FirebaseStorage;
 import com.zd.agrimony.HostTestBase;
 import com.zd.agrimony.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,5 +43,27 @@ public class CrashReportActivityTest extends HostTestBase {
         Task<Uri> stored = FirebaseStorage.getInstance().getReference().child("App/Crash Report/" + PATIENT + ".txt").getDownloadUrl();
         idle();
         assertEquals(report, new String(Files.readAllBytes(new File(stored.getResult().getPath()).toPath())));
+    }
+
+    @Test
+    public void aFailedUploadClosesTheDialogAndSaysSo() throws Exception {
+        // A user of its own, whose report file can't be written: a folder stands in its place.
+        String uid = "patient" + System.nanoTime();
+        FirebaseAuth.getInstance().addUser(uid, uid + "@example.com", "secret123", "Patient");
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(uid + "@example.com", "secret123");
+        idle();
+        File place = new File(System.getProperty("java.io.tmpdir"), "firebase-storage-standin/App/Crash Report/" + uid + ".txt");
+        assertTrue(place.mkdirs());
+        try {
+            CrashReportActivity crash = start(CrashReportActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CrashReportActivity.class).putExtra("CrashReport", "boom"));
+            crash.findViewById(R.id.btnsubmit).performClick();
+            idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(crash.getString(R.string.lbl_something_went_wrong_please_try_again), toast());
+            assertFalse(crash.isFinishing());
+        } finally {
+            place.delete();
+        }
     }
 }

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -164,6 +167,24 @@ public class MainActivityTest extends HostTestBase {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Sorry, you are not connected to the internet\nDismiss\n"));
+    }
+
+    @Test
+    public void shareAppCarriesTheInviteLink() {
+        signIn();
+        MainActivity activity = start(MainActivity.class, null);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        for (int tap = 0; tap < 2; tap++) { // the link is built, then read back
+            find(activity.getWindow().getDecorView(), "Share App").performClick();
+            idle();
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.endsWith("\n\n" + prefs.getString("referralLink", null)));
+        }
+        // A friend who opens the shared link is taken as invited by this patient.
+        start(LoginActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(prefs.getString("referralLink", null))));
+        assertEquals(PATIENT, prefs.getString("referralId", null));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.zd.agrimony.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +19,7 @@ import com.zd.agrimony.Fragments.SignedInBase;
 import com.zd.agrimony.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -53,12 +56,16 @@ public class TransactionActivityTest extends SignedInBase {
         }
     }
 
-    /** Pays the consultation fee of a healer on HealerDetails, opened as the healer list opens it. */
-    private Activity payFromHealerDetails(String healer) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealerDetails.class)
+    /** HealerDetails of a healer, opened as the healer list opens it. */
+    private static Intent healerDetails(String healer) {
+        return new Intent(RuntimeEnvironment.getApplication(), HealerDetails.class)
                 .putExtra("name", "Ravi").putExtra("UID", healer).putExtra("avatar", "none")
                 .putExtra("Token", healer.replace("uid", "-push-token"));
-        Activity details = start(HealerDetails.class, intent);
+    }
+
+    /** Pays the consultation fee of a healer on HealerDetails. */
+    private Activity payFromHealerDetails(String healer) {
+        Activity details = start(HealerDetails.class, healerDetails(healer));
         details.findViewById(R.id.pay_now).performClick();
         return finished(next(details, TransactionActivity.class));
     }
@@ -92,6 +99,18 @@ public class TransactionActivityTest extends SignedInBase {
         assertEquals(before, read(""));
         RecyclerView offers = open("itemAppoint").getView().findViewById(R.id.appoint_list);
         assertEquals(1, offers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void payBeforeTheFeeHasArrivedKeepsTheScreenAndALaterTapPaysTheFee() {
+        signIn();
+        Activity details = Robolectric.buildActivity(HealerDetails.class, healerDetails("healer3uid")).create().start().resume().get();
+        details.findViewById(R.id.pay_now).performClick();
+        assertNull(nextIntent(details, TransactionActivity.class));
+        assertFalse(details.isFinishing());
+        idle();
+        details.findViewById(R.id.pay_now).performClick();
+        assertEquals("400.0", nextIntent(details, TransactionActivity.class).getStringExtra("TxnAmount"));
     }
 
     @Test
