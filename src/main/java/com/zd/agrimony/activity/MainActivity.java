@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                         .setLink(Uri.parse("https://app.example/?invitedby=" + Uid))
                         .setDomainUriPrefix("https://links.example")
                         .setAndroidParameters(
-                                new DynamicLink.AndroidParameters.Builder("com.zd.smartfinder")
+                                new DynamicLink.AndroidParameters.Builder("com.zd.agrimony")
                                         .setMinimumVersion(101)
                                         .build())
                         .buildShortDynamicLink()
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/html");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Agrimony App link");
-            intent.putExtra(Intent.EXTRA_TEXT, "visit " + "https://play.google.com/store/apps/details?id=" + "com.zd.smartfinder" + "\n\n" + refer_link);
+            intent.putExtra(Intent.EXTRA_TEXT, "visit " + "https://play.google.com/store/apps/details?id=" + "com.zd.agrimony" + "\n\n" + refer_link);
             if (refer_link != null) startActivity(Intent.createChooser(intent, "Choose : "));
         } else if (view == itemAbout) {
             changeFragment(new AboutFragment());
