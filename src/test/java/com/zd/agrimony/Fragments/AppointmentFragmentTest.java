@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TableLayout;
 
 import com.google.firebase.database.DatabaseReference;
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.AppointPayment;
-import com.zd.agrimony.activity.MainActivity;
 import com.zd.agrimony.activity.TransactionActivity;
 
 import org.junit.Test;
@@ -59,10 +59,7 @@ public class AppointmentFragmentTest extends SignedInBase {
 
     @Test
     public void offerAcceptedAfterTheAppReturnsLeavesTheList() throws Exception {
-        signIn();
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        main = app.get();
-        Fragment appoint = click("itemAppoint");
+        Fragment appoint = open("itemAppoint");
         list = appoint.getView().findViewById(R.id.appoint_list);
         assertTrue(texts(row(list, 0)).contains("Meera Surat"));
         app.pause().stop().restart().resume();
@@ -110,10 +107,10 @@ public class AppointmentFragmentTest extends SignedInBase {
         payments.push().child("TxnAmount").setValue("500.0");
         list = open("itemAppoint").getView().findViewById(R.id.appoint_list);
         tap(0, R.id.TransitionLayout);
-        org.robolectric.android.controller.ActivityController<AppointPayment> details =
-                org.robolectric.Robolectric.buildActivity(AppointPayment.class, nextIntent(main, AppointPayment.class)).setup();
+        ActivityController<AppointPayment> details =
+                Robolectric.buildActivity(AppointPayment.class, nextIntent(main, AppointPayment.class)).setup();
         idle();
-        android.widget.TableLayout history = details.get().findViewById(R.id.table_pay_history_a);
+        TableLayout history = details.get().findViewById(R.id.table_pay_history_a);
         assertEquals(1, history.getChildCount());
 
         details.pause().stop().destroy();

@@ -14,11 +14,8 @@ import android.widget.TextView;
 import com.google.firebase.database.DatabaseReference;
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.BackupActivity;
-import com.zd.agrimony.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -62,10 +59,7 @@ public class HistoryFragmentTest extends SignedInBase {
 
     @Test
     public void entryArrivingAfterTheAppReturnsIsListedAndWithoutStatusIgnoresTaps() throws Exception {
-        signIn();
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        main = app.get();
-        RecyclerView list = click("itemHistory").getView().findViewById(R.id.user_cont);
+        RecyclerView list = open("itemHistory").getView().findViewById(R.id.user_cont);
         assertEquals(2, list.getAdapter().getItemCount());
         app.pause().stop().restart().resume();
         // An appointment offer left unanswered is kept as history with no status.

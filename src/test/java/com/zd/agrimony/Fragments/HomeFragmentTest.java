@@ -11,11 +11,8 @@ import android.view.View;
 
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.AppointDetailsActivity;
-import com.zd.agrimony.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class HomeFragmentTest extends SignedInBase {
     @Test
@@ -51,10 +48,7 @@ public class HomeFragmentTest extends SignedInBase {
 
     @Test
     public void dashboardFollowsAnAppointmentThatEndsAfterTheAppReturns() throws Exception {
-        signIn();
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        main = app.get();
-        Fragment home = click("itemHome");
+        Fragment home = open("itemHome");
         RecyclerView list = home.getView().findViewById(R.id.user_cont);
         assertEquals(1, list.getChildCount());
         app.pause().stop().restart().resume();

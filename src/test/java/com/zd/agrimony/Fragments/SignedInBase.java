@@ -10,14 +10,21 @@ import com.zd.agrimony.HostTestBase;
 import com.zd.agrimony.R;
 import com.zd.agrimony.activity.MainActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 /** Starts the launcher signed in and clicks side-menu items, as a user does. */
 public abstract class SignedInBase extends HostTestBase {
     protected MainActivity main;
+    /** The running MainActivity's lifecycle, to send the app to the background and back. */
+    protected ActivityController<MainActivity> app;
 
     /** Signs the sample patient in, starts MainActivity and clicks the menu item held in its field of that name. */
     protected Fragment open(String item) throws Exception {
         signIn();
-        main = start(MainActivity.class, null);
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+        idle();
         // Set aside what the start asked for (the permission request), so a test sees what the item starts.
         while (shadowOf(main).getNextStartedActivity() != null) ;
         return click(item);
