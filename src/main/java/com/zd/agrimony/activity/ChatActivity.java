@@ -78,9 +78,6 @@ public class ChatActivity extends AppCompatActivity{
     private DatabaseReference mQueDataBase,mAnsDataBase,Reqdatabase,ndatabase,Healerdatabase,Userdatabase;
     private ChildEventListener QuechildEventListener,AnschildEventListener,nchildEventListener;
     private ValueEventListener HealervalueEventListener,RequestvalueEventListener,UservalueEventListener;
-    /**
-     * Set once a "Today" header has been added, so ShowDateHeader adds it only once per list.
-     */
     private boolean IsMsgWriting=false;
     /**
      * Static so other classes can read the healer's presence and whether this screen is between
@@ -89,6 +86,9 @@ public class ChatActivity extends AppCompatActivity{
     public static boolean IsHealerOnline,isAppRunning;
     private String MyId;
     DatabaseHelper myDb;
+    /**
+     * Set once a "Today" header has been added, so ShowDateHeader adds it only once per list.
+     */
     private boolean DATEHEADER_PRINTED=false;
     //------View Variables------//
     @BindView(R.id.chat_toolbar) Toolbar _toolbar;
@@ -231,9 +231,9 @@ public class ChatActivity extends AppCompatActivity{
                 // The notification node holds Time, ANS and similar children; the Time child's
                 // value is the key of the message it announced.
                 String key = dataSnapshot.getKey();
-                String Chat = dataSnapshot.getValue().toString();
+                String chatId = dataSnapshot.getValue().toString();
                 if (key.equals("Time"))
-                    Update_ChatIndicator(Chat, 2);//Notification removed: sent message indicator goes to 2
+                    Update_ChatIndicator(chatId, 2);//Notification removed: sent message indicator goes to 2
                 if (isAppRunning)
                     Update_ChatIndicator(key, 3);//If Notification removed then it would be receiver turn to change he/r message indicator from 2 to 3
             }
@@ -356,7 +356,7 @@ public class ChatActivity extends AppCompatActivity{
     private void updateAnswers(String key,String answers){
         if(key==null||answers==null)
             return;
-        String timeStamp=getTime(key);
+        String timeText=getTime(key);
         String TBLname=key.substring(0,key.indexOf('_'));
         if(TBLname.equals(Todaydate))
             ShowDateHeader();
@@ -365,7 +365,7 @@ public class ChatActivity extends AppCompatActivity{
             // row already shows that date.
             addDateHeader(TBLname);
         }
-        addMessageBox(key,answers,ChatMode.ChatReceived,timeStamp,0);
+        addMessageBox(key,answers,ChatMode.ChatReceived,timeText,0);
         InsertChat2DB(key,answers,ChatMode.ChatReceived,0);
     }
 
@@ -504,10 +504,9 @@ public class ChatActivity extends AppCompatActivity{
         if(res.getCount() == 0) {
             res.close();
             return;}
-        StringBuffer buffer = new StringBuffer();
         while (res.moveToNext()) {
             String TimeStamp=res.getString(0);
-            String timeStamp=getTime(TimeStamp);
+            String timeText=getTime(TimeStamp);
             String tablename=TimeStamp.substring(0,TimeStamp.indexOf('_'));
             if(!TableName.equals(tablename)){
                 if(Todaydate.equals(tablename)){
@@ -519,8 +518,8 @@ public class ChatActivity extends AppCompatActivity{
             }
             // Each row fills only one text column, so one of these two calls sees "" and adds
             // nothing.
-            addMessageBox(res.getString(0),res.getString(1), ChatMode.ChatSent,timeStamp,res.getInt(3));//TimeStamp,SentMsg,mode,time,sentIndicator
-            addMessageBox(res.getString(0),res.getString(2), ChatMode.ChatReceived,timeStamp,res.getInt(3));
+            addMessageBox(res.getString(0),res.getString(1), ChatMode.ChatSent,timeText,res.getInt(3));//TimeStamp,SentMsg,mode,time,sentIndicator
+            addMessageBox(res.getString(0),res.getString(2), ChatMode.ChatReceived,timeText,res.getInt(3));
         }
         res.close();
    }
@@ -544,7 +543,7 @@ public class ChatActivity extends AppCompatActivity{
             }
         // Header rows use this fixed text as the message body and "none" as the id, which keeps
         // them apart from real messages when tick states are updated.
-        ChatMessage chatMessage=new ChatMessage(false,"none", "DATE_PRINT_CODE_DEV_SDK",dateFormate,0);
+        ChatMessage chatMessage=new ChatMessage(false,"none", ChatListAdapter.DATE_HEADER,dateFormate,0);
         chatListAdapter.add(chatMessage);
     }
 
@@ -659,7 +658,7 @@ public class ChatActivity extends AppCompatActivity{
     private void Messagetoast(String msg){
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.activity_toast_custom_view, null);
-        TextView text = (TextView)layout.findViewById(R.id.customToastText);
+        TextView text = layout.findViewById(R.id.customToastText);
         Toast toast = new Toast(getApplicationContext());
         text.setText(msg);
         toast.setDuration(Toast.LENGTH_LONG);

@@ -102,7 +102,7 @@ public class HealerDetails extends AppCompatActivity implements View.OnClickList
 
         // Window transitions exist only from API 21; older devices open without the fade and
         // shared-element animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setEnterTransition(new Fade());
             getWindow().setExitTransition(new Fade());
 
@@ -262,7 +262,7 @@ public class HealerDetails extends AppCompatActivity implements View.OnClickList
                 // during the payment flow.
                 ExistDatabase.removeEventListener(existEventListener);
                 Intent intent  = new Intent(HealerDetails.this, TransactionActivity.class);
-                intent.putExtra("TAG","HealerDetails");
+                intent.putExtra("TAG",TAG);
                 intent.putExtra("SenderUid", Hid);
                 intent.putExtra("Token", mToken);
                 intent.putExtra("TxnAmount", OPD_Disc);
@@ -293,7 +293,7 @@ public class HealerDetails extends AppCompatActivity implements View.OnClickList
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.activity_toast_custom_view,null);
 
-        TextView text = (TextView) layout.findViewById(R.id.customToastText);
+        TextView text = layout.findViewById(R.id.customToastText);
         Toast toast = new Toast(getApplicationContext());
 
         text.setText(msg);

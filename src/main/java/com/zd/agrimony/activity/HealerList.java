@@ -127,15 +127,15 @@ public class HealerList extends AppCompatActivity {//Check available healers on 
                 // The list is rebuilt from scratch inside the callback. The read is single-value,
                 // so this runs once per onCreate.
                 list = new ArrayList<>();
-                for (DataSnapshot dstatus : dataSnapshot.getChildren()) {
-                    HealerModel liststatus = new HealerModel();
-                    String uid = dstatus.getKey();
+                for (DataSnapshot healerSnapshot : dataSnapshot.getChildren()) {
+                    HealerModel healer = new HealerModel();
+                    String uid = healerSnapshot.getKey();
 
 
                     // A healer with no Iheal value counts as 0, so it only matches when the
                     // requested instant_heal is 0 or less.
-                    if (dstatus.child("Iheal").getValue(String.class)!=null){
-                        i_heal=Integer.parseInt(dstatus.child("Iheal").getValue(String.class));
+                    if (healerSnapshot.child("Iheal").getValue(String.class)!=null){
+                        i_heal=Integer.parseInt(healerSnapshot.child("Iheal").getValue(String.class));
 
                     }else{
                         i_heal=0;
@@ -143,8 +143,8 @@ public class HealerList extends AppCompatActivity {//Check available healers on 
 
                     // certiStatus becomes 1 only for the exact, case-sensitive value "Accept".
                     // Missing or any other value gives 0.
-                    if (dstatus.child("certiStatus").getValue(String.class)!=null) {
-                        if (dstatus.child("certiStatus").getValue(String.class).equals("Accept")) {
+                    if (healerSnapshot.child("certiStatus").getValue(String.class)!=null) {
+                        if (healerSnapshot.child("certiStatus").getValue(String.class).equals("Accept")) {
 
                             certiStatus=1;
                         }else{
@@ -155,18 +155,18 @@ public class HealerList extends AppCompatActivity {//Check available healers on 
                     }
 
 
-                    String name = dstatus.child("NameCode").getValue(String.class);
-                    String firstname = dstatus.child("FirstName").getValue(String.class);
-                    String city = dstatus.child("City").getValue(String.class);
-                    String specialist = dstatus.child("Specialist").getValue(String.class);
-                    String fees = dstatus.child("Fees").getValue(String.class);
-                    String rating = dstatus.child("Rating").getValue(String.class);
-                    String degree = dstatus.child("Degree").getValue(String.class);
-                    String masterdegree = dstatus.child("MasterDegree").getValue(String.class);
-                    String avatar = dstatus.child("Avatar").getValue(String.class);
-                    String token = dstatus.child("Token").getValue(String.class);
-                    String center = dstatus.child("FromCenterName").getValue(String.class);
-                    String number = dstatus.child("HealersNumber").getValue(String.class);
+                    String name = healerSnapshot.child("NameCode").getValue(String.class);
+                    String firstname = healerSnapshot.child("FirstName").getValue(String.class);
+                    String city = healerSnapshot.child("City").getValue(String.class);
+                    String specialist = healerSnapshot.child("Specialist").getValue(String.class);
+                    String fees = healerSnapshot.child("Fees").getValue(String.class);
+                    String rating = healerSnapshot.child("Rating").getValue(String.class);
+                    String degree = healerSnapshot.child("Degree").getValue(String.class);
+                    String masterdegree = healerSnapshot.child("MasterDegree").getValue(String.class);
+                    String avatar = healerSnapshot.child("Avatar").getValue(String.class);
+                    String token = healerSnapshot.child("Token").getValue(String.class);
+                    String center = healerSnapshot.child("FromCenterName").getValue(String.class);
+                    String number = healerSnapshot.child("HealersNumber").getValue(String.class);
 
 
                     ////////////Comparing the key and geting healers having key with specific specialist
@@ -174,28 +174,28 @@ public class HealerList extends AppCompatActivity {//Check available healers on 
 
 
                         if(name.equals("H318101055232")){
-                            liststatus.setUid(uid);
-                            liststatus.setName(name);
-                            liststatus.setFirstName(firstname);
-                            liststatus.setCity(city);
-                            liststatus.setFees("2700");
+                            healer.setUid(uid);
+                            healer.setName(name);
+                            healer.setFirstName(firstname);
+                            healer.setCity(city);
+                            healer.setFees("2700");
                             // This drops the last two characters of the stored list, e.g. "Skin,
                             // Hair, " becomes "Skin, Hair".
-                            liststatus.setSpecialist(specialist.substring(0, specialist.length() - 2));
+                            healer.setSpecialist(specialist.substring(0, specialist.length() - 2));
 
-                            liststatus.set_rating(Float.parseFloat(rating));
-                            liststatus.setDegree(degree);
-                            liststatus.setMasterDegree(masterdegree);
-                            liststatus.setAvatar(avatar);
-                            liststatus.setToken(token);
-                            liststatus.setProblem(problem);
-                            liststatus.setFromCenterName(center);
-                            liststatus.setHealersNumber(number);
-
-
+                            healer.set_rating(Float.parseFloat(rating));
+                            healer.setDegree(degree);
+                            healer.setMasterDegree(masterdegree);
+                            healer.setAvatar(avatar);
+                            healer.setToken(token);
+                            healer.setProblem(problem);
+                            healer.setFromCenterName(center);
+                            healer.setHealersNumber(number);
 
 
-                            list.add(liststatus);
+
+
+                            list.add(healer);
 
                         }
 
@@ -207,24 +207,24 @@ public class HealerList extends AppCompatActivity {//Check available healers on 
                         // stored list is followed by one, e.g. key "Skin" matches "Skin, Hair, ".
                         // The healer's Iheal must also be at least the requested level.
                         if(specialist.contains(key_specialist + ",")&&instant_heal<=i_heal){
-                            liststatus.setUid(uid);
-                            liststatus.setName(name);
-                            liststatus.setFirstName(firstname);
-                            liststatus.setCity(city);
-                            liststatus.setFees(fees);
-                            liststatus.setSpecialist(specialist.substring(0, specialist.length() - 2));
+                            healer.setUid(uid);
+                            healer.setName(name);
+                            healer.setFirstName(firstname);
+                            healer.setCity(city);
+                            healer.setFees(fees);
+                            healer.setSpecialist(specialist.substring(0, specialist.length() - 2));
 
-                            liststatus.set_rating(Float.parseFloat(rating));
-                            liststatus.setDegree(degree);
-                            liststatus.setMasterDegree(masterdegree);
-                            liststatus.setAvatar(avatar);
-                            liststatus.setToken(token);
-                            liststatus.setProblem(problem);
-                            liststatus.setFromCenterName(center);
-                            liststatus.setHealersNumber(number);
+                            healer.set_rating(Float.parseFloat(rating));
+                            healer.setDegree(degree);
+                            healer.setMasterDegree(masterdegree);
+                            healer.setAvatar(avatar);
+                            healer.setToken(token);
+                            healer.setProblem(problem);
+                            healer.setFromCenterName(center);
+                            healer.setHealersNumber(number);
 
 
-                            list.add(liststatus);
+                            list.add(healer);
 
                         }
 
@@ -255,7 +255,7 @@ public class HealerList extends AppCompatActivity {//Check available healers on 
                     View layout = getLayoutInflater().inflate(
                             R.layout.activity_toast_custom_view,
                             null);
-                    TextView text = (TextView) layout
+                    TextView text = layout
                             .findViewById(R.id.customToastText);
                     Toast toast = new Toast(getApplicationContext());
                     text.setText(R.string.opps_no_healers_available_will_responce_you_ones_avalable);

@@ -270,13 +270,13 @@ public class ImageviewActivity extends AppCompatActivity {
     /**
      * Shows the given text in the app's custom toast layout for the long duration.
      */
-    private void Messagetoast(String messsage){
+    private void Messagetoast(String message){
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.activity_toast_custom_view,
                 null);
-        TextView text = (TextView) layout.findViewById(R.id.customToastText);
+        TextView text = layout.findViewById(R.id.customToastText);
         Toast toast = new Toast(getApplicationContext());
-        text.setText(messsage);
+        text.setText(message);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);
         toast.show();

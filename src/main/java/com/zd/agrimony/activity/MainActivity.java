@@ -25,7 +25,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                     // the same details page opens through the web URL instead.
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                    } catch (android.content.ActivityNotFoundException anfe) {
+                    } catch (ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                     Messagetoast(getString(R.string.lbl_new_update_is_available));
@@ -437,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             if (sharedPreferences.contains("referralLink")) {
                 refer_link = Uri.parse(sharedPreferences.getString("referralLink", ""));
-                Log.d("MainActivity", "__1__" + refer_link);
+                Log.d(TAG, "__1__" + refer_link);
             } else {
                 // Building the short link runs in the background. Once it is stored, the tap is
                 // taken again, so the share chooser opens with the stored link.
@@ -453,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                             @Override
                             public void onSuccess(ShortDynamicLink shortDynamicLink) {
                                 refer_link = shortDynamicLink.getShortLink();
-                                Log.d("MainActivity", "__2__" + refer_link);
+                                Log.d(TAG, "__2__" + refer_link);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("referralLink", "" + refer_link);
                                 editor.apply();
@@ -673,8 +672,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
     public void showPopup() {
         View menuItemView = findViewById(R.id.menu_language);
         PopupMenu popup = new PopupMenu(this, menuItemView);
-        MenuInflater inflate = popup.getMenuInflater();
-        inflate.inflate(R.menu.menu_main_activity, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.menu_main_activity, popup.getMenu());
         popup.show();
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
