@@ -50,7 +50,7 @@ import java.util.List;
 public class AppointmentFragment extends Fragment {
 
     private DatabaseReference Reqdatabase,BackupDatabase,DiscountDatabase,GetDatabase;
-    private DatabaseReference Healersdatabase;
+    private DatabaseReference rootDatabase;
     private FirebaseUser currentUser;
 
     @BindView(R.id.appoint_list) RecyclerView mRecyclerView;
@@ -104,7 +104,7 @@ public class AppointmentFragment extends Fragment {
         UserId = currentUser.getUid();
 
         //Root Database Reference
-        Healersdatabase = FirebaseDatabase.getInstance().getReference();
+        rootDatabase = FirebaseDatabase.getInstance().getReference();
 
         // This listener sits on the database root, so it fires again on any change anywhere in the
         // tree and rebuilds the whole list every time. It is added in onStart and removed in
@@ -127,12 +127,12 @@ public class AppointmentFragment extends Fragment {
                 }
                 list = new ArrayList<>();
 
-                for (DataSnapshot snapshot1: dataSnapshot.child("Request").child(UserId).getChildren()) {
+                for (DataSnapshot requestSnapshot: dataSnapshot.child("Request").child(UserId).getChildren()) {
                     HealerModel hModel = new HealerModel();
 
-                    String HealerId = snapshot1.getKey();
-                    String Type = snapshot1.child("Type").getValue(String.class);
-                    String Response = snapshot1.child("Response").getValue(String.class);
+                    String HealerId = requestSnapshot.getKey();
+                    String Type = requestSnapshot.child("Type").getValue(String.class);
+                    String Response = requestSnapshot.child("Response").getValue(String.class);
 
                     //Filtering
                     if ("Appoint_Req".equals(Type) && "none".equals(Response)){
@@ -144,18 +144,18 @@ public class AppointmentFragment extends Fragment {
                         HealerAddress = dataSnapshot.child("Healers").child(HealerId).child("City").getValue(String.class);
                         String FirstName = dataSnapshot.child("Healers").child(HealerId).child("FirstName").getValue(String.class);
                         Fees = dataSnapshot.child("Healers").child(HealerId).child("Fees").getValue(String.class);
-                        UserProblem = snapshot1.child("Specialist").getValue(String.class);
+                        UserProblem = requestSnapshot.child("Specialist").getValue(String.class);
                         HealerAvatar = dataSnapshot.child("Healers").child(HealerId).child("Avatar").getValue(String.class);
-                        aTime = snapshot1.child("Time").getValue(String.class);
-                        aDate = snapshot1.child("Date").getValue(String.class);
-                        aDuration = snapshot1.child("Duration").getValue(String.class);
-                        instant_heal = snapshot1.child("Iheal").getValue(String.class);
+                        aTime = requestSnapshot.child("Time").getValue(String.class);
+                        aDate = requestSnapshot.child("Date").getValue(String.class);
+                        aDuration = requestSnapshot.child("Duration").getValue(String.class);
+                        instant_heal = requestSnapshot.child("Iheal").getValue(String.class);
 
-                        if (snapshot1.child("PackHeal").getValue() != null){
+                        if (requestSnapshot.child("PackHeal").getValue() != null){
                             // PackHeal "2" marks the pack offer, which replaces the healer's fee
                             // with the fixed 2700. Any other value, or no value at all, keeps the
                             // healer's own Fees.
-                            if (snapshot1.child("PackHeal").getValue(String.class).equals("2")){
+                            if (requestSnapshot.child("PackHeal").getValue(String.class).equals("2")){
 
                                 hModel.setFees("2700");
                                 hModel.setPackHealStatus("yes");
@@ -247,7 +247,7 @@ public class AppointmentFragment extends Fragment {
         // isAppRunning is a static flag, so it is shared by every instance and reflects only
         // whichever fragment started or stopped most recently.
         isAppRunning = true;
-        Healersdatabase.addValueEventListener(valueEventListener);
+        rootDatabase.addValueEventListener(valueEventListener);
         DiscountDatabase.addValueEventListener(DiscountEventListener);
     }
 
@@ -257,7 +257,7 @@ public class AppointmentFragment extends Fragment {
         super.onStop();
 
         // Both listeners added in onStart are detached.
-        Healersdatabase.removeEventListener(valueEventListener);
+        rootDatabase.removeEventListener(valueEventListener);
         DiscountDatabase.removeEventListener(DiscountEventListener);
         isAppRunning = false;
     }
@@ -284,7 +284,7 @@ public class AppointmentFragment extends Fragment {
         @Override
         public long getItemId(int i) {
             // The id is the index of the first equal entry, so duplicate models share an id.
-            return healerModels.indexOf((HealerModel)getItem(i));
+            return healerModels.indexOf(getItem(i));
         }
 
         @Override
@@ -341,52 +341,52 @@ public class AppointmentFragment extends Fragment {
                 // Example: "05-03-2024" becomes "05 Mar 2024", because the year part is appended
                 // after the month name.
                 day +=" Jan ";
-                day +=dateNo[2];
+                day +=year;
             }
             if (Integer.parseInt(month) == 2){
                 day +=" Feb ";
-                day +=dateNo[2];
+                day +=year;
             }
             if (Integer.parseInt(month) == 3){
                 day +=" Mar ";
-                day +=dateNo[2];
+                day +=year;
             }
             if (Integer.parseInt(month) == 4){
                 day +=" Apr ";
-                day +=dateNo[2];
+                day +=year;
             }
             if (Integer.parseInt(month) == 5){
                 day +=" May ";
-                day +=dateNo[2];
+                day +=year;
             }
             if (Integer.parseInt(month) == 6){
                 day +=" Jun ";
-                day +=dateNo[2];
+                day +=year;
             }
             if (Integer.parseInt(month) == 7){
                 day +=" Jul ";
-                day +=dateNo[2];
+                day +=year;
             }
             if (Integer.parseInt(month) == 8){
                 day +=" Aug ";
-                day +=dateNo[2];
+                day +=year;
             }
             if (Integer.parseInt(month) == 9){
                 day +=" Sep ";
-                day +=dateNo[2];
+                day +=year;
             }
             if (Integer.parseInt(month) == 10){
                 day +=" Oct ";
-                day +=dateNo[2];
+                day +=year;
             }
             if (Integer.parseInt(month) == 11){
                 day +=" Nov ";
-                day +=dateNo[2];
+                day +=year;
             }
             if (Integer.parseInt(month) == 12){
 
                 day +=" Dec ";
-                day +=dateNo[2];
+                day +=year;
             }
             //Unknown month numbers keep the raw date
             if (Integer.parseInt(month) >= 1 && Integer.parseInt(month) <= 12){

@@ -70,7 +70,7 @@ public class HealMe extends Fragment implements NumberPicker.OnValueChangeListen
     @BindView(R.id.spinnerValue) Spinner spinnerValue;
     ArrayAdapter<String> multiSpinnerAdapter;
 
-    private ArrayAdapter<CharSequence> dataAdapter1;
+    private ArrayAdapter<CharSequence> physicalProblemAdapter;
     private ArrayAdapter<String> dataAdapterDuration;
 
     @BindView(R.id.instant_checkbox) CheckBox checkBox;
@@ -145,13 +145,13 @@ public class HealMe extends Fragment implements NumberPicker.OnValueChangeListen
 
             }
         });
-        dataAdapter1 = ArrayAdapter.createFromResource(getActivity(), R.array.physicalProblemList, R.layout.spinner_text);
-        dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerPhysical.setAdapter(dataAdapter1);
+        physicalProblemAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.physicalProblemList, R.layout.spinner_text);
+        physicalProblemAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerPhysical.setAdapter(physicalProblemAdapter);
 
-        ArrayAdapter<String> s = new ArrayAdapter<>( getActivity(),R.layout.spinner_text,  getResources().getStringArray(R.array.HealTimerList));
-        s.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerDays.setAdapter(s);
+        ArrayAdapter<String> durationUnitAdapter = new ArrayAdapter<>( getActivity(),R.layout.spinner_text,  getResources().getStringArray(R.array.HealTimerList));
+        durationUnitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerDays.setAdapter(durationUnitAdapter);
 
         // This only sets a flag on the first touch. Nothing in this class reads dayTouch.
         spinnerDays.setOnTouchListener(new View.OnTouchListener() {
@@ -355,9 +355,9 @@ public class HealMe extends Fragment implements NumberPicker.OnValueChangeListen
      */
     private void ailment_instant(String id){
         if(id.equals("2")){
-            ArrayAdapter<String> mn = new ArrayAdapter<>(getActivity(),R.layout.spinner_text,  getResources().getStringArray(R.array.physicalProblemInstantList));
-            mn.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnerInstant.setAdapter(mn);
+            ArrayAdapter<String> instantProblemAdapter = new ArrayAdapter<>(getActivity(),R.layout.spinner_text,  getResources().getStringArray(R.array.physicalProblemInstantList));
+            instantProblemAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinnerInstant.setAdapter(instantProblemAdapter);
             spinnerInstant.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -376,9 +376,9 @@ public class HealMe extends Fragment implements NumberPicker.OnValueChangeListen
 
 
         }else {
-            dataAdapter1 = ArrayAdapter.createFromResource(getActivity(), R.array.physicalProblemList, R.layout.spinner_text);
-            dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnerPhysical.setAdapter(dataAdapter1);
+            physicalProblemAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.physicalProblemList, R.layout.spinner_text);
+            physicalProblemAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinnerPhysical.setAdapter(physicalProblemAdapter);
             spinnerPhysical.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -462,7 +462,7 @@ public class HealMe extends Fragment implements NumberPicker.OnValueChangeListen
     public void showNumberPickerDialog() {
         final Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.number_picker_dialog);
-        Button button = (Button) dialog.findViewById(R.id.button1);
+        Button button = dialog.findViewById(R.id.button1);
         final NumberPicker numberPicker = dialog.findViewById(R.id.numberPicker1);
         // With no unit chosen, or an unknown label, the picker keeps its default range from the
         // layout.

@@ -101,10 +101,10 @@ public class HealingPackage extends Fragment implements NumberPicker.OnValueChan
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerPackage.setAdapter(adapter);
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(),
+        ArrayAdapter<String> durationUnitAdapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.spinner_text, getResources().getStringArray(R.array.HealTimerList));
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerDaysP.setAdapter(adapter1);
+        durationUnitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerDaysP.setAdapter(durationUnitAdapter);
 
         spinnerPackage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -116,8 +116,7 @@ public class HealingPackage extends Fragment implements NumberPicker.OnValueChan
                 physical_problem = parent.getItemAtPosition(position).toString();
                 // The fee text is the same for every item. Only the selection is recorded; the
                 // amount does not depend on the chosen problem.
-                String package_text1 = getString(R.string.lbl_package_fee) +getString(R.string.lbl_rupees)+"2700\n"+ getString(R.string.lbl_healing_package_consist_of_minute_off_healing);
-                package_text.setText(package_text1);
+                package_text.setText(getString(R.string.lbl_package_fee) +getString(R.string.lbl_rupees)+"2700\n"+ getString(R.string.lbl_healing_package_consist_of_minute_off_healing));
             }
 
             @Override
@@ -257,10 +256,10 @@ public class HealingPackage extends Fragment implements NumberPicker.OnValueChan
                     edit.putString("PackHeal","2");
                     edit.apply();
 
-                    Intent heal_m = new Intent(getActivity(), HealerList.class);
-                    heal_m.putExtra("Iheal", instant_heal);
-                    heal_m.putExtra("intentid", "HealingPackage");
-                    startActivity(heal_m);
+                    Intent intent = new Intent(getActivity(), HealerList.class);
+                    intent.putExtra("Iheal", instant_heal);
+                    intent.putExtra("intentid", "HealingPackage");
+                    startActivity(intent);
                 }
                 else {
                     Messagetoast(getString(R.string.lbl_plaese_necessary_details));
@@ -356,7 +355,7 @@ public class HealingPackage extends Fragment implements NumberPicker.OnValueChan
     private void Messagetoast(String message) {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.activity_toast_custom_view, null);
-        TextView customToastText =(TextView)layout.findViewById(R.id.customToastText);
+        TextView customToastText =layout.findViewById(R.id.customToastText);
 
         Toast toast = new Toast(getActivity().getApplicationContext());
         customToastText.setText(message);
@@ -386,8 +385,8 @@ public class HealingPackage extends Fragment implements NumberPicker.OnValueChan
         // The dialog is shown before its views are looked up. It is shown again at the end, which
         // has no further effect on a dialog that is already showing.
         d.show();
-        Button b1 = (Button) d.findViewById(R.id.button1);
-        final NumberPicker np = (NumberPicker) d.findViewById(R.id.numberPicker1);
+        Button button = d.findViewById(R.id.button1);
+        final NumberPicker np = d.findViewById(R.id.numberPicker1);
 
         // If no unit has been chosen, the picker keeps its default range. np is dereferenced below
         // even when it is null.
@@ -412,7 +411,7 @@ public class HealingPackage extends Fragment implements NumberPicker.OnValueChan
         // Turning off wrapping stops the wheel from jumping from the maximum back to 1.
         np.setWrapSelectorWheel(false);
         np.setOnValueChangedListener(this);
-        b1.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the button writes the value into the field. Changes made with the wheel

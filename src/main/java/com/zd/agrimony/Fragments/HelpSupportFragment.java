@@ -99,50 +99,50 @@ public class HelpSupportFragment extends Fragment {
 
 
         for (int i = 0;i<faq.size();i++){
-            LinearLayout linearLayout1 = new LinearLayout(getActivity());
+            LinearLayout rowLayout = new LinearLayout(getActivity());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(20,5,20,0);
-            linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-            linearLayout1.setLayoutParams(layoutParams);
-            linearLayout1.setTag(i);
+            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+            rowLayout.setLayoutParams(layoutParams);
+            rowLayout.setTag(i);
 
-            TextView textView = new TextView(getActivity());
+            TextView markerView = new TextView(getActivity());
             // Inter-word justification only exists from API 26 (O). Older devices show the text
             // left-aligned.
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-                textView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
+                markerView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
             }
             // Even entries are questions, odd entries their answers
             if (i%2==0){
-                textView.setText("Q.");
-                textView.setTextColor(getResources().getColor(R.color.TextTitleColor));
+                markerView.setText("Q.");
+                markerView.setTextColor(getResources().getColor(R.color.TextTitleColor));
             }else {
-                textView.setText("A.");
-                textView.setTextColor(getResources().getColor(R.color.white));
+                markerView.setText("A.");
+                markerView.setTextColor(getResources().getColor(R.color.white));
             }
 
-            textView.setTextSize(20);
+            markerView.setTextSize(20);
             // A new Typeface is loaded from the asset for every view. The file must be present at
             // this path, or the load throws.
-            textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"font/geo231bd.ttf"));
-            linearLayout1.addView(textView);
+            markerView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"font/geo231bd.ttf"));
+            rowLayout.addView(markerView);
 
-            TextView text_view = new TextView(getActivity());
+            TextView entryView = new TextView(getActivity());
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-                text_view.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
+                entryView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
             }
             if (i%2==0) {
-                text_view.setTextColor(getResources().getColor(R.color.TextTitleColor));
-                text_view.setTextSize(20);
+                entryView.setTextColor(getResources().getColor(R.color.TextTitleColor));
+                entryView.setTextSize(20);
             }else {
-                text_view.setTextColor(getResources().getColor(R.color.white));
-                text_view.setTextSize(18);
+                entryView.setTextColor(getResources().getColor(R.color.white));
+                entryView.setTextSize(18);
             }
-            text_view.setText(faq.get(i));
-            text_view.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"font/geo231bd.ttf"));
-            linearLayout1.addView(text_view);
+            entryView.setText(faq.get(i));
+            entryView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"font/geo231bd.ttf"));
+            rowLayout.addView(entryView);
 
-            linearLayout.addView(linearLayout1);
+            linearLayout.addView(rowLayout);
             // Called on every row while the layout has not been measured yet, so it may not move
             // the view. The scroll is requested again after each row is added.
             scrollView.fullScroll(View.FOCUS_DOWN);

@@ -49,7 +49,7 @@ public class HistoryFragment extends Fragment {
     private static final String TAG = "HistoryFragment";
 
     private FirebaseUser currentUser;
-    private DatabaseReference Healersdatabase;
+    private DatabaseReference rootDatabase;
     private ValueEventListener valueEventListener;
     private String HealerName;
     private String UserId;
@@ -83,13 +83,13 @@ public class HistoryFragment extends Fragment {
         // Assumes a signed-in user; with no current user this throws before any listener is added.
         UserId = currentUser.getUid();
 
-        Healersdatabase = FirebaseDatabase.getInstance().getReference();
+        rootDatabase = FirebaseDatabase.getInstance().getReference();
 
         // Listens on the database root, so any change anywhere rebuilds the whole list.
         valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                Boolean isEmpty = true;
+                boolean isEmpty = true;
                 String BackupKey, BackupStatus, BackupType;
                 Log.d(TAG,"Request onDataChange");
                 // A fresh list per callback keeps rows from stacking up across repeated
@@ -162,8 +162,8 @@ public class HistoryFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                     mRecyclerView.setLayoutManager(layoutManager);
-                    HistoryAdapter homeList = new HistoryAdapter(getActivity(), list);
-                    mRecyclerView.setAdapter(homeList);
+                    HistoryAdapter historyAdapter = new HistoryAdapter(getActivity(), list);
+                    mRecyclerView.setAdapter(historyAdapter);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     mRecyclerView.setAdapter(null);
@@ -187,7 +187,7 @@ public class HistoryFragment extends Fragment {
     public void onStart() {
         Log.d(TAG,"onStart");
         super.onStart();
-        Healersdatabase.addValueEventListener(valueEventListener);
+        rootDatabase.addValueEventListener(valueEventListener);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class HistoryFragment extends Fragment {
         super.onStop();
         // Detaches the root listener added in onStart so callbacks stop touching views once the
         // fragment is stopped.
-        Healersdatabase.removeEventListener(valueEventListener);
+        rootDatabase.removeEventListener(valueEventListener);
     }
 
     /**
@@ -284,11 +284,11 @@ public class HistoryFragment extends Fragment {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.healer_list, null);
                 viewHolder = new ViewHolder();
-                viewHolder.name = (TextView) convertView.findViewById(R.id.name);
-                viewHolder.hCity = (TextView) convertView.findViewById(R.id.cityAddress);
-                viewHolder.uProblem = (TextView) convertView.findViewById(R.id.problem);
-                viewHolder.avatar = (CircleImageView) convertView.findViewById(R.id.iv_icon);
-                viewHolder.status = (TextView) convertView.findViewById(R.id.feesHealer);
+                viewHolder.name = convertView.findViewById(R.id.name);
+                viewHolder.hCity = convertView.findViewById(R.id.cityAddress);
+                viewHolder.uProblem = convertView.findViewById(R.id.problem);
+                viewHolder.avatar = convertView.findViewById(R.id.iv_icon);
+                viewHolder.status = convertView.findViewById(R.id.feesHealer);
 
                 convertView.setTag(viewHolder);
             } else

@@ -42,7 +42,7 @@ public class HomeFragment extends Fragment {
     private static final String TAG = "HomeFragment";
 
     private FirebaseUser currentUser;
-    private DatabaseReference Reqdatabase,Healersdatabase;
+    private DatabaseReference Reqdatabase,rootDatabase;
     private ValueEventListener valueEventListener;
     private String HealerName;
     private String UserId;
@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment {
         // Needs a signed-in user; a null currentUser throws here.
         UserId = currentUser.getUid();
 
-        Healersdatabase = FirebaseDatabase.getInstance().getReference();
+        rootDatabase = FirebaseDatabase.getInstance().getReference();
 
         valueEventListener = new ValueEventListener() {
             @Override
@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment {
     public void onStart() {
         Log.d(TAG, "onStart");
         super.onStart();
-        Healersdatabase.addValueEventListener(valueEventListener);
+        rootDatabase.addValueEventListener(valueEventListener);
     }
 
     @Override
@@ -175,6 +175,6 @@ public class HomeFragment extends Fragment {
         Log.d(TAG, "onStop");
         super.onStop();
         // Removes the root listener so no updates arrive after the fragment stops.
-        Healersdatabase.removeEventListener(valueEventListener);
+        rootDatabase.removeEventListener(valueEventListener);
     }
 }
