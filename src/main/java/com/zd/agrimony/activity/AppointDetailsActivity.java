@@ -90,7 +90,7 @@ public class AppointDetailsActivity extends AppCompatActivity
     @BindView(R.id.toolbar_image)ImageView _avatar;
     @BindView(R.id.collapse_toolbar)CollapsingToolbarLayout collapsingToolbarLayout;
     @BindView(R.id.bt_attach) ImageButton attachButton;
-    @BindView(R.id.appoint_date)TextView _apppoint_set;
+    @BindView(R.id.appoint_date)TextView _appoint_date;
     @BindView(R.id.appbar_layout) AppBarLayout appBarLayout;
     @BindView(R.id.specialist) TextView _specialist;
     @BindView(R.id.lv_file)LinearLayout linear_listView;
@@ -257,15 +257,14 @@ public class AppointDetailsActivity extends AppCompatActivity
                     _total_amt.setVisibility(View.GONE);
                 }
                 _problem.setText(specialist+"\n"+what+"\n"+pain+ getString(R.string.lbl_since)+day);
-               Date date1= null;
+               Date startDate= null;
                 // An appointment time of "none" means no time has been set, so neither the
                 // countdown nor the healing view is shown.
                 if(!aTime.equals("none"))
                 {
-                    String Date1 = aDate+" "+aTime;
                     try
                     {
-                       date1 = dateFormat.parse(Date1);
+                       startDate = dateFormat.parse(aDate+" "+aTime);
                     }
                     catch (ParseException e)
                     {
@@ -274,9 +273,9 @@ public class AppointDetailsActivity extends AppCompatActivity
                     Date currentTime = new Date();
                     // A start in the future runs the countdown. Once the start has passed, the
                     // healing and log cards are shown and the remaining days are worked out.
-                    if(!currentTime.after(date1))
+                    if(!currentTime.after(startDate))
                     {
-                        countDownStart(date1);
+                        countDownStart(startDate);
                     }
                     else
                     {
@@ -321,17 +320,17 @@ public class AppointDetailsActivity extends AppCompatActivity
             {
                 Log.d(TAG,"Pay-database :");
                 payList = new ArrayList<>();
-                for(DataSnapshot dataSnapshot1 : dataSnapshot.getChildren())
+                for(DataSnapshot paymentSnapshot : dataSnapshot.getChildren())
                 {
                     PayModel payModel= new PayModel();
-                    txnAmount = dataSnapshot1.child("TxnAmount").getValue(String.class);
+                    txnAmount = paymentSnapshot.child("TxnAmount").getValue(String.class);
                     // Each listener pass adds every payment's TxnAmount onto the running total
                     // held in the field, so the value depends on how many times this listener has
                     // fired. A payment without an amount adds nothing.
                     txn_total =txn_total+(TextUtils.isEmpty(txnAmount)?0:Float.parseFloat(txnAmount));
-                    String  txnDate = dataSnapshot1.child("TxnDate").getValue(String.class);
-                    String orderId  = dataSnapshot1.child("OrderId").getValue(String.class);
-                    String status = dataSnapshot1.child("TxnStatus").getValue(String.class);
+                    String  txnDate = paymentSnapshot.child("TxnDate").getValue(String.class);
+                    String orderId  = paymentSnapshot.child("OrderId").getValue(String.class);
+                    String status = paymentSnapshot.child("TxnStatus").getValue(String.class);
                     // An order id ending in "a03" marks the payment that hides the pay card;
                     // ShowHealingDays_timer reads this flag when choosing between the pay card and
                     // the appointment card, and may have run before this listener.
@@ -482,7 +481,7 @@ public class AppointDetailsActivity extends AppCompatActivity
                 Intent intent = new Intent(AppointDetailsActivity.this,TransactionActivity.class);
                 intent.putExtra("TAG",TAG);
                 intent.putExtra("SenderUid",HealerId);
-                intent.putExtra("TxnAmount",""+txnAmount);
+                intent.putExtra("TxnAmount",txnAmount);
                 startActivity(intent);
                 // The activity finishes after handing off, so returning from the transaction
                 // screen does not land back on this one.
@@ -496,14 +495,14 @@ public class AppointDetailsActivity extends AppCompatActivity
             public void onDataChange(@NonNull DataSnapshot dataSnapshot)
             {
                 logList= new ArrayList<>();
-                for(DataSnapshot dataSnapshot1 : dataSnapshot.getChildren())
+                for(DataSnapshot logSnapshot : dataSnapshot.getChildren())
                 {
                     LogModel logModel=new LogModel();
-                    String Specialist_name=dataSnapshot1.child("Specialist").getValue(String.class);
-                    String date = dataSnapshot1.child("Date").getValue(String.class);
-                    String start_time = dataSnapshot1.child("StartTime").getValue(String.class);
-                    String end_time = dataSnapshot1.child("EndTime").getValue(String.class);
-                    String Total_duration = dataSnapshot1.child("TotalTime").getValue(String.class);
+                    String Specialist_name=logSnapshot.child("Specialist").getValue(String.class);
+                    String date = logSnapshot.child("Date").getValue(String.class);
+                    String start_time = logSnapshot.child("StartTime").getValue(String.class);
+                    String end_time = logSnapshot.child("EndTime").getValue(String.class);
+                    String Total_duration = logSnapshot.child("TotalTime").getValue(String.class);
                     // The specialist name is filled in by a separate one-shot read that may not
                     // have finished yet. The copy kept in preferences stands in until it arrives.
                     if(specialist_log!=null && !specialist_log.isEmpty() && !specialist_log.equals("null"))
@@ -593,14 +592,7 @@ public class AppointDetailsActivity extends AppCompatActivity
         fillSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
-                if(fillTouch)
-                {
-                    fill_percent= adapterView.getItemAtPosition(pos).toString();
-                }
-                else
-                {
-                    fill_percent= adapterView.getItemAtPosition(pos).toString();
-                }
+                fill_percent= adapterView.getItemAtPosition(pos).toString();
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -674,7 +666,7 @@ public class AppointDetailsActivity extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if(requestCode == 7 && requestCode == 7 && resultCode == RESULT_OK )
+        if(requestCode == 7 && resultCode == RESULT_OK )
         {
             if (data == null || data.getData() == null)
             {
@@ -691,16 +683,15 @@ public class AppointDetailsActivity extends AppCompatActivity
             else
             {
                 file_uri = Uri.fromFile(new File(filePath));
-                String File_Name= filePath.substring(filePath.lastIndexOf("/") + 1);
-                fileName = File_Name;
+                fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
                 fileModel = new FileModel();
                 fileModel.setFileName(fileName);
                 fileModel.setPreview(filePath);
                 fileList.add(fileModel);
                 final LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.listview_file, null);
-                TextView file = (TextView) view.findViewById(R.id.file_name);
-                ImageView file_image = (ImageView) view.findViewById(R.id.file_icon);
+                TextView file = view.findViewById(R.id.file_name);
+                ImageView file_image = view.findViewById(R.id.file_icon);
                 String file_name = fileModel.getFileName();
                 // The checks are substring matches taken in order, so a name like "a.jpeg" already
                 // matches ".jpg" first, and ".docx" matches ".doc".
@@ -818,7 +809,7 @@ public class AppointDetailsActivity extends AppCompatActivity
                     // The tick re-posts itself every second only while the start lies ahead. The
                     // else branch stops the loop by not posting again.
                     handler.postDelayed(this, 1000);
-                    Log.d("AppointDetailsActivity","Time="+time);
+                    Log.d(TAG,"Time="+time);
                 }
                 else
                 {
@@ -827,7 +818,7 @@ public class AppointDetailsActivity extends AppCompatActivity
                     _healingCard.setVisibility(View.VISIBLE);
                     _logCard.setVisibility(View.VISIBLE);
                     ShowHealingDays_timer();
-                    Log.d("AppointDetailsActivity","Time Elapsed");
+                    Log.d(TAG,"Time Elapsed");
                 }
             }
         };
@@ -843,7 +834,7 @@ public class AppointDetailsActivity extends AppCompatActivity
     {
         Log.d(TAG,"ShowHealingDays_timer");
         boolean status= false;
-        String currentDate=null;
+        String finishedDateText=null;
         Calendar calendar = Calendar.getInstance();
         Date currentTime = new Date();
         try {
@@ -857,64 +848,63 @@ public class AppointDetailsActivity extends AppCompatActivity
         Date resultDate = calendar.getTime();
         // The end date is formatted and then parsed back so finishedDate and the display string
         // come from the same "dd-MM-yyyy hh:mm a" text.
-        currentDate = dateFormat.format(resultDate);
+        finishedDateText = dateFormat.format(resultDate);
         Date finishedDate = null;
         try
         {
-            finishedDate = dateFormat.parse(currentDate);
+            finishedDate = dateFormat.parse(finishedDateText);
         }
         catch (ParseException e)
         {
             e.printStackTrace();
         }
         String day=null,year=null;
-        String date=currentDate;
         // The formatted text splits on "-" into the day, the month number, and a year part that
         // still carries the time, so the display keeps the time after the year, as in "08 Mar 2020
         // 10:00 AM".
-        String string[]= date.split("-");
-        day = string[0];
-        int month_no=Integer.parseInt(string[1]);
-        year=string[2];
+        String dateParts[]= finishedDateText.split("-");
+        day = dateParts[0];
+        int month_no=Integer.parseInt(dateParts[1]);
+        year=dateParts[2];
         if (month_no==1)
-            currentDate=day+" Jan "+string[2];
+            finishedDateText=day+" Jan "+year;
         if (month_no==2)
-            currentDate=day+" Feb "+string[2];
+            finishedDateText=day+" Feb "+year;
         if (month_no==3)
-            currentDate=day+" Mar "+string[2];
+            finishedDateText=day+" Mar "+year;
         if (month_no==4)
-            currentDate=day+" Apr "+string[2];
+            finishedDateText=day+" Apr "+year;
         if (month_no==5)
-            currentDate=day+" May "+string[2];
+            finishedDateText=day+" May "+year;
         if (month_no==6)
-            currentDate=day+" Jun "+string[2];
+            finishedDateText=day+" Jun "+year;
         if (month_no==7)
-            currentDate=day+" Jul "+string[2];
+            finishedDateText=day+" Jul "+year;
         if (month_no==8)
-            currentDate=day+" Aug "+string[2];
+            finishedDateText=day+" Aug "+year;
         if (month_no==9)
-            currentDate=day+" Sep "+string[2];
+            finishedDateText=day+" Sep "+year;
         if (month_no==10)
-            currentDate=day+" Oct "+string[2];
+            finishedDateText=day+" Oct "+year;
         if (month_no==11)
-            currentDate=day+" Nov "+string[2];
+            finishedDateText=day+" Nov "+year;
         if (month_no==12)
-            currentDate=day+" Dec "+string[2];
+            finishedDateText=day+" Dec "+year;
         if(!currentTime.after(finishedDate))
         {
             status=true;
-            long differ,Ddays;
+            long differ,daysLeft;
             toggle_time.setVisibility(View.VISIBLE);
-            _apppoint_set.setVisibility(View.VISIBLE);
-            _apppoint_set.setText(currentDate);
+            _appoint_date.setVisibility(View.VISIBLE);
+            _appoint_date.setText(finishedDateText);
             differ = finishedDate.getTime()-currentTime.getTime();
             // Whole days left, rounded down, for example 2.5 days of milliseconds gives 2.
-            Ddays=differ/(1000*60*60*24);
-            toggle_time.setText("Days left: "+String.format("%d",Ddays)+" of "+aDuration);
+            daysLeft=differ/(1000*60*60*24);
+            toggle_time.setText("Days left: "+String.format("%d",daysLeft)+" of "+aDuration);
             // The pay card replaces the appointment card once half the duration or less remains,
             // for example with a duration of 10 it appears at 5 days left or fewer. The card stays
             // hidden after an "a03" payment has been seen.
-            if((Integer.parseInt(aDuration)/2)>=Integer.parseInt(String.format("%d",Ddays)) && !paycard_hide)
+            if((Integer.parseInt(aDuration)/2)>=Integer.parseInt(String.format("%d",daysLeft)) && !paycard_hide)
             {
                 _payCard.setVisibility(View.VISIBLE);
                 _appointCard.setVisibility(View.GONE);
@@ -929,7 +919,7 @@ public class AppointDetailsActivity extends AppCompatActivity
         {
             status=false;
             toggle_time.setVisibility(View.GONE);
-            _apppoint_set.setVisibility(View.GONE);
+            _appoint_date.setVisibility(View.GONE);
             healing_header.setText(R.string.healing_done);
         }
         return status;
@@ -1013,7 +1003,7 @@ public class AppointDetailsActivity extends AppCompatActivity
      */
     private void Messagetoast(String message) {
         View toastLayout = getLayoutInflater().inflate(R.layout.activity_toast_custom_view, null);
-        TextView text = (TextView) toastLayout.findViewById(R.id.customToastText);
+        TextView text = toastLayout.findViewById(R.id.customToastText);
         Toast toast = new Toast(getApplicationContext());
         text.setText(message);
         toast.setDuration(Toast.LENGTH_LONG);

@@ -78,7 +78,7 @@ public class AppointDetailsActivity_ViewBinding implements Unbinder {
     target._appointBar = Utils.findRequiredViewAsType(source, R.id.appoint_timer, "field '_appointBar'", LinearLayout.class);
     target.fillSpinner = Utils.findRequiredViewAsType(source, R.id.spinnerFilling, "field 'fillSpinner'", Spinner.class);
     target.fill_send = Utils.findRequiredViewAsType(source, R.id.fill_btn, "field 'fill_send'", Button.class);
-    target._apppoint_set = Utils.findRequiredViewAsType(source, R.id.appoint_date, "field '_apppoint_set'", TextView.class);
+    target._appoint_date = Utils.findRequiredViewAsType(source, R.id.appoint_date, "field '_appoint_date'", TextView.class);
     target.last_feel = Utils.findRequiredViewAsType(source, R.id.last_feel, "field 'last_feel'", TextView.class);
     target.linear_listView = Utils.findRequiredViewAsType(source, R.id.lv_file, "field 'linear_listView'", LinearLayout.class);
     target.attachButton = Utils.findRequiredViewAsType(source, R.id.bt_attach, "field 'attachButton'", ImageButton.class);
@@ -129,7 +129,7 @@ public class AppointDetailsActivity_ViewBinding implements Unbinder {
     target._appointBar = null;
     target.fillSpinner = null;
     target.fill_send = null;
-    target._apppoint_set = null;
+    target._appoint_date = null;
     target.last_feel = null;
     target.linear_listView = null;
     target.attachButton = null;

@@ -151,8 +151,7 @@ public class AppointPayment extends AppCompatActivity {
             disc_text.setText(discount+getString(R.string.lbl_discount));
             this.discount.setText("-"+(disc)+getString(R.string.lbl_rupees));
             float pay=(tot-disc);
-            String payable = " "+ getString(R.string.lbl_rupees)+(pay);
-            this.payable.setText(payable);
+            payable.setText(" "+ getString(R.string.lbl_rupees)+(pay));
             // Only half of the discounted amount is due now.
             half_price = (pay*50)/100;
             fifty_text.setText(getString(R.string.lbl_now_pay_50));
@@ -174,7 +173,7 @@ public class AppointPayment extends AppCompatActivity {
                 // history rather than adding to it.
                 payList = new ArrayList<>();
                 for (DataSnapshot history_data : dataSnapshot.getChildren()) {
-                    PayModel log = new PayModel();
+                    PayModel payModel = new PayModel();
                     txnAmount = history_data.child("TxnAmount").getValue(String.class);
                     // A missing TxnAmount adds nothing and its entry is left out below; a
                     // non-numeric value throws here and aborts the whole rebuild.
@@ -182,16 +181,16 @@ public class AppointPayment extends AppCompatActivity {
                     String PayDate = history_data.child("TxnDate").getValue(String.class);
                     String PayId = history_data.child("OrderId").getValue(String.class);
                     String PayStatus = history_data.child("TxnStatus").getValue(String.class);
-                    // Strip a three-character retry suffix from the end of the order id
+                    // Strip the three-character payment-part suffix (a01, a02, a03) from the end of the order id
                     if(PayId != null && (PayId.endsWith("a01") || PayId.endsWith("a02") || PayId.endsWith("a03"))) {
-                        log.setOrderId(PayId.substring(0,PayId.length()-3));
+                        payModel.setOrderId(PayId.substring(0,PayId.length()-3));
                     } else {
-                        log.setOrderId(PayId);
+                        payModel.setOrderId(PayId);
                     }
-                    log.setPaidAmount(txnAmount);
-                    log.setStatus(PayStatus);
-                    log.setTime(PayDate);
-                    payList.add(log);
+                    payModel.setPaidAmount(txnAmount);
+                    payModel.setStatus(PayStatus);
+                    payModel.setTime(PayDate);
+                    payList.add(payModel);
                 }
                 // Cleared before adding so that repeated callbacks don't stack duplicate cards.
                 table_pay_history.removeAllViews();
@@ -218,9 +217,9 @@ public class AppointPayment extends AppCompatActivity {
                         // Weight sum 2 is split 0.5 for the label and 1.5 for the value, so labels
                         // take about a quarter of the row width.
                         tr_order.setWeightSum(2);
-                        TableRow.LayoutParams tr_params = new TableRow.LayoutParams(TableRow.LayoutParams
+                        TableRow.LayoutParams value_params = new TableRow.LayoutParams(TableRow.LayoutParams
                                 .MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1.5f);
-                        TableRow.LayoutParams tr_param1 = new TableRow.LayoutParams(TableRow.LayoutParams
+                        TableRow.LayoutParams label_params = new TableRow.LayoutParams(TableRow.LayoutParams
                                 .MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 0.5f);
                         // Each card has four label/value rows: order id, amount paid, time and
                         // status, all in white text.
@@ -228,14 +227,14 @@ public class AppointPayment extends AppCompatActivity {
                         order.setPadding(10,5,0,5);
                         order.setGravity(Gravity.LEFT);
                         order.setTextColor(Color.WHITE);
-                        order.setLayoutParams(tr_param1);
+                        order.setLayoutParams(label_params);
                         order.setText(getString(R.string.lbl_order_id));
                         TextView order_id = new TextView(AppointPayment.this);
                         order_id.setPadding(10,5,0,5);
                         order_id.setGravity(Gravity.LEFT);
                         order_id.setTextColor(Color.WHITE);
                         order_id.setText(pay_model.getOrderId());
-                        order_id.setLayoutParams(tr_params);
+                        order_id.setLayoutParams(value_params);
                         tr_order.addView(order);
                         tr_order.addView(order_id);
                         TableRow tr_paid = new TableRow(AppointPayment.this);
@@ -244,13 +243,13 @@ public class AppointPayment extends AppCompatActivity {
                         pay.setGravity(Gravity.LEFT);
                         pay.setPadding(10,5,0,5);
                         pay.setTextColor(Color.WHITE);
-                        pay.setLayoutParams(tr_param1);
+                        pay.setLayoutParams(label_params);
                         pay.setText(getString(R.string.lbl_paid));
                         TextView amount = new TextView(AppointPayment.this);
                         amount.setGravity(Gravity.LEFT);
                         amount.setPadding(10,5,0,5);
                         amount.setTextColor(Color.WHITE);
-                        amount.setLayoutParams(tr_params);
+                        amount.setLayoutParams(value_params);
                         amount.setText(getString(R.string.lbl_rupees)+pay_model.getPaidAmount());
                         tr_paid.addView(pay);
                         tr_paid.addView(amount);
@@ -260,13 +259,13 @@ public class AppointPayment extends AppCompatActivity {
                         time.setGravity(Gravity.LEFT);
                         time.setPadding(10,5,0,5);
                         time.setTextColor(Color.WHITE);
-                        time.setLayoutParams(tr_param1);
+                        time.setLayoutParams(label_params);
                         time.setText(R.string.lbl_time);
                         TextView Time = new TextView(AppointPayment.this);
                         Time.setGravity(Gravity.LEFT);
                         Time.setPadding(10,5,0,5);
                         Time.setTextColor(Color.WHITE);
-                        Time.setLayoutParams(tr_params);
+                        Time.setLayoutParams(value_params);
                         Time.setText(pay_model.getTime());
                         tr_time.addView(time);
                         tr_time.addView(Time);
@@ -276,13 +275,13 @@ public class AppointPayment extends AppCompatActivity {
                         stat.setGravity(Gravity.LEFT);
                         stat.setPadding(10,5,0,5);
                         stat.setTextColor(Color.WHITE);
-                        stat.setLayoutParams(tr_param1);
+                        stat.setLayoutParams(label_params);
                         stat.setText(R.string.lbl_status);
                         TextView Stat = new TextView(AppointPayment.this);
                         Stat.setGravity(Gravity.LEFT);
                         Stat.setPadding(10,5,0,5);
                         Stat.setTextColor(Color.WHITE);
-                        Stat.setLayoutParams(tr_params);
+                        Stat.setLayoutParams(value_params);
                         Stat.setText(pay_model.getStatus());
                         tr_stat.addView(stat);
                         tr_stat.addView(Stat);
@@ -331,7 +330,6 @@ public class AppointPayment extends AppCompatActivity {
      */
     @Override
     protected void attachBaseContext(Context context) {
-        Context cont = LocaleHelper.onAttach(context);
-        super.attachBaseContext(cont);
+        super.attachBaseContext(LocaleHelper.onAttach(context));
     }
 }

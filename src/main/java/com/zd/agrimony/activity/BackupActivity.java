@@ -76,8 +76,7 @@ public class BackupActivity extends AppCompatActivity {
 		
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		String code = getIntent().getStringExtra("NameCode");
-		getSupportActionBar().setTitle(code);
+		getSupportActionBar().setTitle(getIntent().getStringExtra("NameCode"));
 		
 		HealerId = getIntent().getStringExtra("HealerId");
 		Backupkey = getIntent().getStringExtra("Backupkey");
@@ -114,7 +113,7 @@ public class BackupActivity extends AppCompatActivity {
 				String spec = dataSnapshot.child("Specialist").getValue(String.class);
 				String specify = dataSnapshot.child("Specify").getValue(String.class);
 				String pain = dataSnapshot.child("Pain").getValue(String.class);
-				String date =dataSnapshot.child("Days").getValue(String.class);
+				String days =dataSnapshot.child("Days").getValue(String.class);
 				String fill = dataSnapshot.child("Fill").getValue(String.class);
 				if (dataSnapshot.child("Rating").getValue(String.class) != null) {
 					float stars = Float.parseFloat(dataSnapshot.child("Rating").getValue(String.class));
@@ -128,7 +127,7 @@ public class BackupActivity extends AppCompatActivity {
 					rate_card1.setVisibility(View.VISIBLE);
 				}
 				
-				_problem.setText(spec + "\n" + specify + "\n" + pain + getString(R.string.lbl_since)+ date);
+				_problem.setText(spec + "\n" + specify + "\n" + pain + getString(R.string.lbl_since)+ days);
 				if (fill == null || fill.equals("none")) {
 					feel_card.setVisibility(View.GONE);
 				} else {
@@ -151,7 +150,6 @@ public class BackupActivity extends AppCompatActivity {
 				logList = new ArrayList<>();
 				for (DataSnapshot childs : dataSnapshot.getChildren()) {
 					LogModel logModel = new LogModel();
-					String spec = childs.child("Specialist").getValue(String.class);
 					String date = childs.child("Date").getValue(String.class);
 					String start = childs.child("StartTime").getValue(String.class);
 					String end = childs.child("EndTime").getValue(String.class);
@@ -243,14 +241,11 @@ public class BackupActivity extends AppCompatActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				float rate = ratingBar.getRating();
-				String get = String.valueOf(rate);
-				float rate_get = Float.parseFloat(get);
-				Backupdatabase.child("Rating").setValue(String.valueOf(rate_get));
+				Backupdatabase.child("Rating").setValue(String.valueOf(rate));
 				Backupdatabase.child("Comment").setValue(editText.getText().toString());
 				
-				float rating = Float.parseFloat(get);
 				// the healer's new rating is the mean of the stored rating and this one; the first rating stands alone
-				float latest_rate = Healer_rating == null ? rating : (Healer_rating + rating) / 2;
+				float latest_rate = Healer_rating == null ? rate : (Healer_rating + rate) / 2;
 				Healersdatabase.setValue(String.valueOf(latest_rate));
 				
 			}

@@ -49,82 +49,79 @@ public class CrashReportActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        Log.d(TAG, "CrashReportActivity");
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_crash_report);
+        ButterKnife.bind(this);
 
-        {
-            Log.d(TAG, "CrashReportActivity");
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_crash_report);
-            ButterKnife.bind(this);
+        // Assumes a signed-in user; with no current user getUid throws and the screen never
+        // opens.
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
+        MyId = currentUser.getUid();
 
-            // Assumes a signed-in user; with no current user getUid throws and the screen never
-            // opens.
-            currentUser = FirebaseAuth.getInstance().getCurrentUser();
-            MyId = currentUser.getUid();
+        // Throws if the intent carries no extras at all; a bundle without "CrashReport" leaves
+        // crash_data null instead.
+        crash_data = getIntent().getExtras().getString("CrashReport");
 
-            // Throws if the intent carries no extras at all; a bundle without "CrashReport" leaves
-            // crash_data null instead.
-            crash_data = getIntent().getExtras().getString("CrashReport");
+        _submitBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
 
-            _submitBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
+                // Null means the launcher passed no report text, so only a notice is shown and
+                // nothing is uploaded.
+                if (crash_data != null) {
 
-                    // Null means the launcher passed no report text, so only a notice is shown and
-                    // nothing is uploaded.
-                    if (crash_data != null) {
+                    final ProgressDialog mProgressbar = new ProgressDialog(CrashReportActivity.this, R.style.AppTheme_Dark_Dialog);
+                    mProgressbar.setMessage(getString(R.string.lbl_sending_report));
+                    mProgressbar.setCanceledOnTouchOutside(false);
+                    // Not cancellable, so the user cannot leave the dialog while the upload
+                    // runs; it is dismissed when the upload ends, either way.
+                    mProgressbar.setCancelable(false);
+                    mProgressbar.show();
 
-                        final ProgressDialog mProgressbar = new ProgressDialog(CrashReportActivity.this, R.style.AppTheme_Dark_Dialog);
-                        mProgressbar.setMessage(getString(R.string.lbl_sending_report));
-                        mProgressbar.setCanceledOnTouchOutside(false);
-                        // Not cancellable, so the user cannot leave the dialog while the upload
-                        // runs; it is dismissed when the upload ends, either way.
-                        mProgressbar.setCancelable(false);
-                        mProgressbar.show();
+                    // One file per user id, so a later report overwrites the previous one for
+                    // the same user.
+                    final StorageReference filepath = FirebaseStorage.getInstance().getReference().child("App")
+                            .child("Crash Report").child(MyId + ".txt");
 
-                        // One file per user id, so a later report overwrites the previous one for
-                        // the same user.
-                        final StorageReference filepath = FirebaseStorage.getInstance().getReference().child("App")
-                                .child("Crash Report").child(MyId + ".txt");
-
-                        // getBytes uses the platform default charset, so the stored bytes depend
-                        // on the device encoding.
-                        filepath.putBytes(crash_data.getBytes()).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
-                            @Override
-                            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                                // The download URL is only fetched to delay the confirmation toast
-                                // and finish until it resolves; the URL itself is not used.
-                                filepath.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
-                                    @Override
-                                    public void onSuccess(Uri uri) {
-                                        mProgressbar.dismiss();
-                                        Messagetoast(getString(R.string.lbl_report_has_been_sent));
-                                        finish();
-                                    }
-                                });
-                                // Runs right after the URL request is queued, not after it
-                                // completes, so the dialog closes before the inner callback fires.
-                                mProgressbar.dismiss();
-                            }
-                        }).addOnFailureListener(new OnFailureListener() {
-                            @Override
-                            public void onFailure(@NonNull Exception e) {
-                                mProgressbar.dismiss();
-                                Messagetoast(getString(R.string.lbl_something_went_wrong_please_try_again));
-                            }
-                        });
-                    } else {
-                        Messagetoast(getString(R.string.lbl_nothing_to_send_any_report));
-                    }
+                    // getBytes uses the platform default charset, so the stored bytes depend
+                    // on the device encoding.
+                    filepath.putBytes(crash_data.getBytes()).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                        @Override
+                        public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                            // The download URL is only fetched to delay the confirmation toast
+                            // and finish until it resolves; the URL itself is not used.
+                            filepath.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                                @Override
+                                public void onSuccess(Uri uri) {
+                                    mProgressbar.dismiss();
+                                    Messagetoast(getString(R.string.lbl_report_has_been_sent));
+                                    finish();
+                                }
+                            });
+                            // Runs right after the URL request is queued, not after it
+                            // completes, so the dialog closes before the inner callback fires.
+                            mProgressbar.dismiss();
+                        }
+                    }).addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(@NonNull Exception e) {
+                            mProgressbar.dismiss();
+                            Messagetoast(getString(R.string.lbl_something_went_wrong_please_try_again));
+                        }
+                    });
+                } else {
+                    Messagetoast(getString(R.string.lbl_nothing_to_send_any_report));
                 }
-            });
+            }
+        });
 
-            _closeBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    finish();
-                }
-            });
-        }
+        _closeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
     }
 
     /**
@@ -134,7 +131,7 @@ public class CrashReportActivity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.activity_toast_custom_view,null);
 
-        TextView text = (TextView) layout.findViewById(R.id.customToastText);
+        TextView text = layout.findViewById(R.id.customToastText);
         Toast toast = new Toast(getApplicationContext());
 
         text.setText(msg);

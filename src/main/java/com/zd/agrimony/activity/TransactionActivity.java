@@ -78,7 +78,7 @@ public class TransactionActivity extends AppCompatActivity implements PaytmPayme
         String part = "a01";
         if ("AppointmentFragment".equals(caller)) {
             part = "a02";
-        } else if ("AppointDetailsActivity".equals(caller)) {
+        } else if (AppointDetailsActivity.TAG.equals(caller)) {
             part = "a03";
         }
         orderId = "ORDER" + System.currentTimeMillis() + part;
@@ -168,7 +168,7 @@ public class TransactionActivity extends AppCompatActivity implements PaytmPayme
         requestRef().child("Payment").push().setValue(payment).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                if ("HealerDetails".equals(caller)) {
+                if (HealerDetails.TAG.equals(caller)) {
                     writeRequest();
                 } else if ("AppointmentFragment".equals(caller)) {
                     acceptAppointment();
@@ -304,7 +304,7 @@ public class TransactionActivity extends AppCompatActivity implements PaytmPayme
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.activity_toast_custom_view, null);
 
-        TextView text = (TextView) layout.findViewById(R.id.customToastText);
+        TextView text = layout.findViewById(R.id.customToastText);
         Toast toast = new Toast(getApplicationContext());
 
         text.setText(msg);
