@@ -33,7 +33,7 @@ public class LearnHealing extends Fragment {
     private static final String TAG = "LearnHealing";
     @BindView(R.id.agri_email) TextView agri_mail;
     private DatabaseReference userdatabse;
-    private ValueEventListener userdatabaseref;
+    private ValueEventListener userEventListener;
     private FirebaseUser currentuser;
     private String fName, lName, address, cName, cState, cCity, pinCode, code, mobile_s, email_s, dob_s;
 
@@ -59,7 +59,7 @@ public class LearnHealing extends Fragment {
         userdatabse = FirebaseDatabase.getInstance().getReference().child("Users").child(uid);
         // Added in onStart, the listener fires once with the current data and again on every change
         // under Users/uid, until it is removed in onStop.
-        userdatabaseref = new ValueEventListener() {
+        userEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Log.d(TAG, "onDataChange");
@@ -115,7 +115,7 @@ public class LearnHealing extends Fragment {
     public void onStart() {
         Log.d(TAG, "onStart");
         super.onStart();
-        userdatabse.addValueEventListener(userdatabaseref);
+        userdatabse.addValueEventListener(userEventListener);
     }
 
     @Override
@@ -124,6 +124,6 @@ public class LearnHealing extends Fragment {
         super.onStop();
         // Pairs with addValueEventListener in onStart; without it, updates keep arriving after the
         // view is gone.
-        userdatabse.removeEventListener(userdatabaseref);
+        userdatabse.removeEventListener(userEventListener);
     }
 }

@@ -62,7 +62,7 @@ public class ReferralFragment extends Fragment {
         currentUser= FirebaseAuth.getInstance().getCurrentUser();
         String uid = currentUser.getUid();
         // right-pointing hand emoji used as a bullet
-        final String emojUnico = getEmijoByUnicode(0x1F449);
+        final String bulletEmoji = getEmijoByUnicode(0x1F449);
         // referList is an instance field, so it is emptied first; a view created again for the
         // same instance shows the three lines once.
         referList.clear();
@@ -81,20 +81,20 @@ public class ReferralFragment extends Fragment {
             parent.setTag(i);
 
             TextView emoji = new TextView(getActivity());
-            emoji.setText(emojUnico);
+            emoji.setText(bulletEmoji);
             emoji.setTextColor(getResources().getColor(R.color.TextTitleColor));
             emoji.setTextSize(20);
             parent.addView(emoji);
-            TextView contactName = new TextView(getActivity());
-            contactName.setTextColor(getResources().getColor(R.color.white));
-            contactName.setTextSize(20);
-            contactName.setPadding(10, 0, 0, 0);
-            contactName.setText(referList.get(i));
+            TextView ruleText = new TextView(getActivity());
+            ruleText.setTextColor(getResources().getColor(R.color.white));
+            ruleText.setTextSize(20);
+            ruleText.setPadding(10, 0, 0, 0);
+            ruleText.setText(referList.get(i));
             // The font file is loaded again for each row; the asset path must exist, or
             // createFromAsset throws.
             Typeface tface = Typeface.createFromAsset(getActivity().getAssets(), "font/geo231bd.ttf");
-            contactName.setTypeface(tface);
-            parent.addView(contactName);
+            ruleText.setTypeface(tface);
+            parent.addView(ruleText);
             linearLayout.addView(parent);
             scrollView.fullScroll(View.FOCUS_DOWN);
         }

@@ -41,5 +41,5 @@ public interface Api {
             @Field("WEBSITE")String website,
             @Field("CALLBACK_URL")String callbackUrl,
             @Field("INDUSTRY_TYPE_ID")String typeId,
-            @Field("CHECKSUMHASH")String checksumhas);
+            @Field("CHECKSUMHASH")String checksumHash);
 }

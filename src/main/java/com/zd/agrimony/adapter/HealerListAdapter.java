@@ -106,22 +106,22 @@ public class HealerListAdapter extends RecyclerView.Adapter<HealerListAdapter.My
         String name = healerModel.getName();
         // The name line is healersNumber, then " - ", then name, so number N7 and name X show as
         // "N7 - X". The line is blanked only when name is empty, whatever the number holds.
-        String acode = healerModel.getHealersNumber();
+        String healersNumber = healerModel.getHealersNumber();
         // getFirstName feeds the city line, joined to getCity by a space. The click handler
         // likewise sends getFirstName under "name" and getName under "first_number".
-        String hcity = healerModel.getFirstName();
+        String firstName = healerModel.getFirstName();
         String fees = healerModel.getFees();
 
         if (TextUtils.isEmpty(name)) {
             myViewHolder.name.setText("");
         } else {
-            myViewHolder.name.setText(acode + " - " + name);
+            myViewHolder.name.setText(healersNumber + " - " + name);
         }
 
-        if (TextUtils.isEmpty(hcity)) {
+        if (TextUtils.isEmpty(firstName)) {
             myViewHolder.hCity.setText("");
         } else {
-            myViewHolder.hCity.setText(hcity + " " + healerModel.getCity());
+            myViewHolder.hCity.setText(firstName + " " + healerModel.getCity());
         }
 
         // setFocusable(false) keeps the rating bar from taking key focus away from the clickable

@@ -71,7 +71,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
         String name = appt.getName();
         // The second line joins getFirstName and getCity with a space. It is left blank when
         // getFirstName is empty, even if a city is set.
-        String hCity = appt.getFirstName();
+        String firstName = appt.getFirstName();
         String prblm = appt.getProblem();
         String status = appt.getStatus();
         String lastDate = appt.getLastDate();
@@ -82,10 +82,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
             myViewHolder.name.setText(name);
         }
 
-        if (TextUtils.isEmpty(hCity)) {
+        if (TextUtils.isEmpty(firstName)) {
             myViewHolder.hCity.setText("");
         } else {
-            myViewHolder.hCity.setText(hCity + " " + appt.getCity());
+            myViewHolder.hCity.setText(firstName + " " + appt.getCity());
         }
 
         if (TextUtils.isEmpty(prblm)) {

@@ -49,9 +49,9 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.MyView
     public void onBindViewHolder(@NonNull final MyViewHolder myViewHolder, final int i) {
         // The bound item is read once here for display; the click handler re-reads list at index i
         // when the tap happens.
-        final HealerModel healerList = list.get(i);
+        final HealerModel healerModel = list.get(i);
 
-        String imageUrl = healerList.getAvatar();
+        String imageUrl = healerModel.getAvatar();
 
         // "none" means there is no picture and gives the default avatar. Any other value is loaded
         // by Picasso at 200 by 200, with placeholder and error drawables.
@@ -66,8 +66,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.MyView
             myViewHolder.avatar.setImageResource(R.drawable.ic_default_avatar);
         }
 
-        String name = healerList.getName();
-        String hcity = healerList.getFirstName();
+        String name = healerModel.getName();
+        String firstName = healerModel.getFirstName();
 
         if (TextUtils.isEmpty(name)) {
             myViewHolder.name.setText("");
@@ -75,25 +75,25 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.MyView
             myViewHolder.name.setText(name);
         }
 
-        if (TextUtils.isEmpty(hcity)) {
+        if (TextUtils.isEmpty(firstName)) {
             myViewHolder.hCity.setText("");
         } else {
             // The line joins getFirstName and getCity with a space. It is blank when getFirstName
             // is empty, even if a city is set.
-            myViewHolder.hCity.setText(hcity + " " + healerList.getCity());
+            myViewHolder.hCity.setText(firstName + " " + healerModel.getCity());
         }
 
         // getDate must return text with at least two dash-separated parts, the second of them
         // numeric, or the split or the parse below throws. For example, a value Y-05-D becomes "Y
         // May".
-        String cDate = healerList.getDate();
+        String cDate = healerModel.getDate();
 
-             String[] dateMonth = cDate.split("-");
+             String[] dateParts = cDate.split("-");
 
-             String year = dateMonth[0];
+             String year = dateParts[0];
 
              // Leading zeros parse normally, so "03" gives 3 and "12" gives 12.
-             int month = Integer.parseInt(dateMonth[1]);
+             int month = Integer.parseInt(dateParts[1]);
 
              // At most one of these twelve checks can match. The day part is dropped whenever a
              // check matches. A month outside 1 to 12 leaves cDate as the whole original string.
@@ -146,7 +146,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.MyView
                  cDate = year+" Dec";
              }
 
-             String cTime = healerList.getTime();
+             String cTime = healerModel.getTime();
 
             // cDate cannot be empty here, because a value that reached this point either matched a
             // month or kept its original non-empty text, so this test matters mainly for the time.

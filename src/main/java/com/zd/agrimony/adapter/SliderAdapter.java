@@ -83,13 +83,13 @@ public class SliderAdapter extends PagerAdapter {
             boolean lastPageChange = false;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1)
+            public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels)
             {
                 // A listener is added to the pager each time a page is instantiated, and each
                 // keeps the position of its own page. Only a listener created for position 7 can
-                // act. It does so when the pager rests on that page (page i 7, scroll offset v of
+                // act. It does so when the pager rests on that page (pagePosition 7, positionOffset of
                 // exactly 0), then starts MainActivity and finishes this Activity.
-                if(position==7 && i==7 && v==0.f)
+                if(position==7 && pagePosition==7 && positionOffset==0.f)
                 {
                     Intent intent = new Intent(context, MainActivity.class);
                     // FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing MainActivity in the task

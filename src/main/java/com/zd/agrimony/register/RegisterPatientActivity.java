@@ -112,7 +112,7 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
     Spinner countryCodeSpinner;
 
     @BindView(R.id.regi_detail)
-    Button regi_next1;
+    Button regi_next;
 
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -166,7 +166,7 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
         countryCodeSpinner.setAdapter(countryCodeAdapter);
         countryCodeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view2, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 countryCodeSpinner.setSelection(position);
                 countryCode = String.valueOf(parent.getItemAtPosition(position));
                 getDetails();
@@ -183,7 +183,7 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
         countryNameSpinner.setBackgroundResource(R.drawable.edit_bg);
         countryNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view1, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 countryNameSpinner.setSelection(position);
                 countryName = String.valueOf(parent.getItemAtPosition(position));
                 getDetails();
@@ -197,7 +197,7 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
 
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view12, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (countryName.equals("India")) {
                     if (default_state == 0) {
                         for (int i = 0; i < stateList.size(); i++) {
@@ -230,7 +230,7 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
 
         citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view13, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (state.equals("Gujarat")) {
                     if (default_city == 0) {
                         for (int i = 0; i < cityList.size(); i++) {
@@ -260,8 +260,8 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
 
         agreement_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     terms = 1;
                 } else {
                     terms = 0;
@@ -269,9 +269,9 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
             }
         });
 
-        regi_next1.setOnClickListener(new View.OnClickListener() {
+        regi_next.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Log.d(TAG, "regi_next1 clicked");
+                Log.d(TAG, "regi_next clicked");
                 hideSoftKeyboard();
 
                 final String fname = edtFirstname.getText().toString().trim();
@@ -383,7 +383,7 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
         };
 
         ss.setSpan(clickableSpan, 29, 51, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView textView = (TextView) findViewById(R.id.terms);
+        TextView textView = findViewById(R.id.terms);
         textView.setText(ss);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -410,29 +410,29 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
                     mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
-                            Map userMap1 = new HashMap();
-                            userMap1.put("Email", email_s);
-                            userMap1.put("Mobile", mobile_s);
-                            userMap1.put("FirstName", fname);
-                            userMap1.put("LastName", lname);
-                            userMap1.put("Address", address);
-                            userMap1.put("DOB", dob_s);
-                            userMap1.put("Country", cName);
-                            userMap1.put("State", cState);
-                            userMap1.put("City", cCity);
-                            userMap1.put("Pincode", pinCode);
-                            userMap1.put("Avatar", "none");
-                            userMap1.put("Online", ServerValue.TIMESTAMP);
-                            userMap1.put("Token", _token);
-                            userMap1.put("Fill", "none");
-                            userMap1.put("Healing", 0);
-                            userMap1.put("NameCode", "A" + finalStrDate);
+                            Map userMap = new HashMap();
+                            userMap.put("Email", email_s);
+                            userMap.put("Mobile", mobile_s);
+                            userMap.put("FirstName", fname);
+                            userMap.put("LastName", lname);
+                            userMap.put("Address", address);
+                            userMap.put("DOB", dob_s);
+                            userMap.put("Country", cName);
+                            userMap.put("State", cState);
+                            userMap.put("City", cCity);
+                            userMap.put("Pincode", pinCode);
+                            userMap.put("Avatar", "none");
+                            userMap.put("Online", ServerValue.TIMESTAMP);
+                            userMap.put("Token", _token);
+                            userMap.put("Fill", "none");
+                            userMap.put("Healing", 0);
+                            userMap.put("NameCode", "A" + finalStrDate);
 
                             if (sharedPreferences.contains("referralId") && dataSnapshot.child("Healing").getValue(String.class) == null) {
-                                userMap1.put("Healing", 1);
+                                userMap.put("Healing", 1);
                             }
 
-                            mDatabase.updateChildren(userMap1).addOnCompleteListener(new OnCompleteListener() {
+                            mDatabase.updateChildren(userMap).addOnCompleteListener(new OnCompleteListener() {
                                 @Override
                                 public void onComplete(@NonNull Task task) {
                                     if (task.isSuccessful()) {
@@ -537,26 +537,24 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
                 TokenResponse responses = response.body();
 
                 if (code == 200) {
-                    List<Country> countryDetails = new ArrayList<>();
-                    countryDetails = responses.getCountries();
+                    List<Country> countryDetails = responses.getCountries();
                     stateList.clear();
                     cityList.clear();
 
                     for (int i = 0; i < countryDetails.size(); i++) {
                         if (countryDetails.get(i).getCountryName().equals(countryName)) {
-                            List<State_detail> stateDetailsList = new ArrayList<>();
-                            stateDetailsList = countryDetails.get(i).getStates();
+                            List<State_detail> stateDetailsList = countryDetails.get(i).getStates();
                             for (int j = 0; j < stateDetailsList.size(); j++) {
                                 stateList.add(stateDetailsList.get(j).getStateName());
                                 if (stateDetailsList.get(j).getStateName().equals(state)) {
-                                    String[] city = stateDetailsList.get(j).getCities();
-                                    for (int k = 0; k < city.length; k++) {
-                                        cityList.add(city[k]);
+                                    String[] cities = stateDetailsList.get(j).getCities();
+                                    for (int k = 0; k < cities.length; k++) {
+                                        cityList.add(cities[k]);
                                     }
                                 }
                             }
 
-                            if (sp_c == 1 && RegisterPatientActivity.this != null) {
+                            if (sp_c == 1) {
                                 ArrayAdapter<CharSequence> stateAdapter = new ArrayAdapter(RegisterPatientActivity.this, R.layout.spinner_text, stateList);
                                 stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 stateSpinner.setAdapter(stateAdapter);
@@ -565,7 +563,7 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
                                 citySpinner.setAdapter(cityAdapter);
                             }
 
-                            if (sp_c == 2 && RegisterPatientActivity.this != null) {
+                            if (sp_c == 2) {
                                 ArrayAdapter<CharSequence> cityAdapter = new ArrayAdapter(RegisterPatientActivity.this, R.layout.spinner_text, cityList);
                                 cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 citySpinner.setAdapter(cityAdapter);
@@ -616,7 +614,7 @@ public class RegisterPatientActivity extends AppCompatActivity implements View.O
     private void Messagetoast(String message) {
         LayoutInflater inflater = getLayoutInflater();
         View toastLayout = inflater.inflate(R.layout.activity_toast_custom_view, null);
-        TextView text = (TextView) toastLayout.findViewById(R.id.customToastText);
+        TextView text = toastLayout.findViewById(R.id.customToastText);
         Toast toast = new Toast(getApplicationContext());
         text.setText(message);
         toast.setDuration(Toast.LENGTH_SHORT);

@@ -42,7 +42,7 @@ public class RegisterPatientActivity_ViewBinding implements Unbinder {
     target.stateSpinner = Utils.findRequiredViewAsType(source, R.id.spinnerState, "field 'stateSpinner'", Spinner.class);
     target.citySpinner = Utils.findRequiredViewAsType(source, R.id.spinnerCity, "field 'citySpinner'", Spinner.class);
     target.countryCodeSpinner = Utils.findRequiredViewAsType(source, R.id.spinnerCountrieCode, "field 'countryCodeSpinner'", Spinner.class);
-    target.regi_next1 = Utils.findRequiredViewAsType(source, R.id.regi_detail, "field 'regi_next1'", Button.class);
+    target.regi_next = Utils.findRequiredViewAsType(source, R.id.regi_detail, "field 'regi_next'", Button.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
@@ -66,7 +66,7 @@ public class RegisterPatientActivity_ViewBinding implements Unbinder {
     target.stateSpinner = null;
     target.citySpinner = null;
     target.countryCodeSpinner = null;
-    target.regi_next1 = null;
+    target.regi_next = null;
     target.swipeRefreshLayout = null;
   }
 }
